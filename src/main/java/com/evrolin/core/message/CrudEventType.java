@@ -1,0 +1,5 @@
+package com.evrolin.core.message;
+
+public enum CrudEventType { 
+	CREATE, READ, UPDATE, DELETE;
+}

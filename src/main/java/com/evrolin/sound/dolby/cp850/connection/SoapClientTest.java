@@ -1,0 +1,119 @@
+package com.evrolin.sound.dolby.cp850.connection;
+
+import java.io.ByteArrayOutputStream;
+
+import javax.xml.soap.MessageFactory;
+import javax.xml.soap.MimeHeaders;
+import javax.xml.soap.SOAPBody;
+import javax.xml.soap.SOAPConnection;
+import javax.xml.soap.SOAPConnectionFactory;
+import javax.xml.soap.SOAPElement;
+import javax.xml.soap.SOAPEnvelope;
+import javax.xml.soap.SOAPException;
+import javax.xml.soap.SOAPMessage;
+import javax.xml.soap.SOAPPart;
+
+import org.w3c.dom.NodeList;
+
+public class SoapClientTest {
+	public static String DolbyCP850SoapGet(String method, String soapAddr, int soapPort) {
+		String soapEndpointUrl = new StringBuilder().append(soapAddr).append(":").append(Integer.toString(soapPort)).append("/cp/ws/smi/v1/services/SystemManagement/").append(method).toString();
+		String soapAction = new StringBuilder().append(soapAddr).append(":").append(Integer.toString(soapPort)).append("/cp/ws/smi/v1/").append(method).toString();
+		String s = callSoapWebService(soapEndpointUrl, soapAction, method,"","");
+		return s;
+	}
+	public static String DolbyCP850SoapSet(String method, String soapAddr, int soapPort, String para, String val) {
+		  String soapEndpointUrl = new StringBuilder().append(soapAddr).append(":").append(Integer.toString(soapPort)).append("/cp/ws/smi/v1/services/SystemManagement/").append(method).toString();
+			String soapAction = new StringBuilder().append(soapAddr).append(":").append(Integer.toString(soapPort)).append("/cp/ws/smi/v1/").append(method).toString();
+		  String s = callSoapWebService(soapEndpointUrl, soapAction, method, para,val);
+		  return s;
+	}
+
+	private static void createSoapEnvelope(SOAPMessage soapMessage, String method, String para, String val)
+			throws SOAPException {
+		SOAPPart soapPart = soapMessage.getSOAPPart();
+
+		String myNamespace = "ns0";
+		String myNamespaceURI = "http://www.dolby.com/cp/ws/smi/v1_0";
+
+		// SOAP Envelope
+		SOAPEnvelope envelope = soapPart.getEnvelope();
+
+		// SOAP Body
+		SOAPBody soapBody = envelope.getBody();
+		if ("".equals(para)) {
+			soapBody.addChildElement(new StringBuilder().append(method).append("Request").toString(), myNamespace, myNamespaceURI);
+		} else {
+			SOAPElement soapBodyElem = soapBody.addChildElement(new StringBuilder().append(method).append("Request").toString(), myNamespace,
+					myNamespaceURI);
+			SOAPElement soapBodyElem1 = soapBodyElem.addChildElement(new StringBuilder().append(para).toString(), myNamespace, myNamespaceURI);
+			soapBodyElem1.addTextNode(val);
+		}
+	}
+
+	private static String callSoapWebService(String soapEndpointUrl, String soapAction, String method, String para, String val) {
+		try {
+			// Create SOAP Connection
+			System.out.println(new StringBuilder().append("soapEndpointUrl: ").append(soapEndpointUrl).toString());
+			System.out.println(new StringBuilder().append("soapAction: ").append(soapAction).toString());
+
+			SOAPConnectionFactory soapConnectionFactory = SOAPConnectionFactory.newInstance();
+
+			SOAPConnection soapConnection = soapConnectionFactory.createConnection();
+
+			// Send SOAP Message to SOAP Server
+			SOAPMessage soapResponse = soapConnection.call(createSOAPRequest(soapAction, method, para,val), soapEndpointUrl);
+
+			// print SOAP Response
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			soapResponse.writeTo(out);
+			String strMsg = new String(out.toByteArray());
+			System.out.println(strMsg);
+
+			SOAPBody body = soapResponse.getSOAPBody();
+			NodeList returnList = body.getElementsByTagName(new StringBuilder().append("n:").append(method).append("Response").toString());
+
+			// Join the trimmed text of all response children with ';'
+			String brief_msg = "";
+			for (int k = 0; k < returnList.getLength(); k++) {
+				 NodeList innerResultList = returnList.item(k).getChildNodes();
+
+					for (int l = 0; l < innerResultList.getLength(); l++) {
+						if (l > 0) {
+							brief_msg += ";";
+						}
+						brief_msg += innerResultList.item(l).getTextContent().trim();
+					 }
+			}
+
+			// close SOAP Connection
+			soapConnection.close();
+			System.out.println(new StringBuilder().append("Robin msg: ").append(brief_msg).toString());
+			return brief_msg;
+		} catch (Exception e) {
+			System.err.println("\nError occurred while sending SOAP Request to Server!\nMake sure you have the correct endpoint URL and SOAPAction!\n");
+			e.printStackTrace();
+			return "soap connection error";
+		}
+	}
+
+	private static SOAPMessage createSOAPRequest(String soapAction, String method, String para, String val) throws Exception {
+		MessageFactory messageFactory = MessageFactory.newInstance();
+		SOAPMessage soapMessage = messageFactory.createMessage();
+
+		createSoapEnvelope(soapMessage, method, para, val);
+
+		// SOAPAction header
+		MimeHeaders headers = soapMessage.getMimeHeaders();
+		headers.addHeader("SOAPAction", soapAction);
+		
+		soapMessage.saveChanges();
+
+		/* Print the request message */
+		System.out.println("Request SOAP Message:");
+		soapMessage.writeTo(System.out);
+		System.out.println("\n");
+
+		return soapMessage;
+	}
+}

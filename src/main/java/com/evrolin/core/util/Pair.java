@@ -1,0 +1,27 @@
+package com.evrolin.core.util;
+
+/**
+ * An immutable pair of two values.
+ */
+public class Pair<A, B> {
+
+	private final A first;
+	private final B second;
+
+	public Pair(A first, B second) {
+		this.first = first;
+		this.second = second;
+	}
+
+	public static <A, B> Pair<A, B> of(A first, B second) {
+		return new Pair<A, B>(first, second);
+	}
+
+	public A getFirst() {
+		return first;
+	}
+
+	public B getSecond() {
+		return second;
+	}
+}

@@ -444,9 +444,9 @@ public abstract class CIFSTransferUtils
         
         SmbFile toRename = new SmbFile(handledURL);
         String fileName = toRename.getName();
-        String newFilePath = url.toString().replace(fileName, newName);
+        String newFilePath = handledURL.toString().replace(fileName, newName);
         
-        URL newHandledURL = handleDirectoryName(new URL(newFilePath));
+        URL newHandledURL = new URL(fileName.endsWith("/") ? newFilePath + "/" : newFilePath);
         
         new SmbFile(handledURL).renameTo(new SmbFile(newHandledURL));
         

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.URL;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPReply;
 import org.apache.log4j.Logger;
@@ -57,6 +58,7 @@ public final class FxpUtils {
 				ftpClient.disconnect();
 				throw new IOException("FTP server refused connection: "+ftpClient.getReplyString());
 			}
+			ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
 
 			return ftpClient;
 		} catch (IOException e) {
@@ -98,7 +100,7 @@ public final class FxpUtils {
 				boolean successCWD = false;
 				for (int i = 1; i < paths.length; i++){			
 					
-					successCWD = source.changeWorkingDirectory("/"+paths[i]);
+					successCWD = source.changeWorkingDirectory(paths[i]);
 
 					if (successCWD) {
 						logger.debug("[transferFXP] CWD OK ");
@@ -109,7 +111,7 @@ public final class FxpUtils {
 							logger.debug("[transferFXP] Error creating directory " + paths[i] 
 									  + " on " + destination.getSystemName());
 						}
-						destination.changeWorkingDirectory("/"+paths[i]);
+						destination.changeWorkingDirectory(paths[i]);
 					}					
 				}
 				String str=paths[paths.length-1];

@@ -466,7 +466,7 @@ public abstract class CPLParser
 				}
 				
         		// get informations of the media blocks in the reel
-        		List<Node> assetNodes = rootElement.selectNodes("AssetList/*");
+        		List<Node> assetNodes = reelNode.selectNodes(CPL_ASSET_XPATH);
             	for(Node assetNode : assetNodes) {
             		GenericAssetType asset = null;
             		
@@ -541,6 +541,9 @@ public abstract class CPLParser
 	            	} catch (Exception e) {
 						throw new UnexpectedInputException("Wrong data", e);
 					}
+	            	if(asset != null) {
+	            		reel.addAsset(asset);
+	            	}
             	}
             	
             	reelInformations.add(reel);

@@ -54,7 +54,7 @@ public class Result<R, F extends File> {
 	
 	public void notifyListener() {
 		try {
-			this.listener.parsedElement(this.value, this.file, this.type, paths==null?null:new HashMap<F, ParserFileType>(paths));
+			this.listener.parsedElement(this.value, this.file, this.type, paths==null?null:new HashMap<File, ParserFileType>(paths));
 		} catch (Exception e) {
 			// log errors from client
 			logger.error("Error while notifying synchronization listener", e);

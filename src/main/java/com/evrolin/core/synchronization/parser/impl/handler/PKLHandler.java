@@ -86,7 +86,7 @@ public class PKLHandler extends AbstractHandler<PKLInfos> {
 			}
 			currentAsset = null;
 		}
-		else if(PKL_ANNOTATION_TAG.equals(localName)) {
+		else if(PKL_ANNOTATION_TAG.equals(localName) && currentAsset == null) {
 			result.setPklName(getNodeText());
 		}
 		else if(PKL_SIZE_TAG.equals(localName)) {

@@ -1,0 +1,152 @@
+package com.evrolin.core.filesystem.ftp;
+
+import com.evrolin.core.exception.UnexpectedInputException;
+import com.evrolin.core.filesystem.File;
+import com.evrolin.core.filesystem.FileSystem;
+import com.evrolin.core.filetransfer.util.FTPClient;
+import com.evrolin.core.filetransfer.util.FTPTransferUtils;
+import com.evrolin.core.filetransfer.util.TransferUtils;
+
+import java.io.FilterInputStream;
+import java.io.FilterOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.commons.net.ftp.FTPFile;
+import org.apache.log4j.Logger;
+
+/**
+ * A {@link FileSystem} over FTP, rooted at the folder of an ftp URL (credentials and port taken from the URL).
+ * Listings share one FTP session; each stream has a session of its own, so that several threads can use it at
+ * once.
+ */
+public class FTPFileSystem implements FileSystem<File> {
+
+	private static Logger logger = Logger.getLogger(FTPFileSystem.class);
+
+	private final URL url;
+	/** the base folder on the server, without trailing "/" */
+	private final String base;
+	private FTPClient client = null;
+
+	public static FTPFileSystem fromUrl(URL url) {
+		return new FTPFileSystem(url);
+	}
+
+	private FTPFileSystem(URL url) {
+		this.url = url;
+		String path = url.getPath();
+		this.base = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+	}
+
+	private synchronized FTPClient getClient() throws IOException {
+		if (client == null || !client.isConnected()) {
+			client = FTPTransferUtils.connect(url);
+		}
+		return client;
+	}
+
+	private URL urlOf(String path) throws MalformedURLException {
+		return TransferUtils.completeURL(url, path);
+	}
+
+	@Override
+	public InputStream getInputStream(String path) throws IOException, UnexpectedInputException {
+		final FTPTransferUtils transfer = new FTPTransferUtils();
+		try {
+			return new FilterInputStream(transfer.getFTPInputStream(urlOf(path))) {
+				@Override
+				public void close() throws IOException {
+					try {
+						super.close();
+					} finally {
+						transfer.disconnect();
+					}
+				}
+			};
+		} catch (IOException | UnexpectedInputException e) {
+			transfer.disconnect();
+			throw e;
+		}
+	}
+
+	@Override
+	public OutputStream getOutputStream(String path) throws IOException, UnexpectedInputException {
+		final FTPTransferUtils transfer = new FTPTransferUtils();
+		try {
+			return new FilterOutputStream(transfer.getFTPOutputStream(urlOf(path), true)) {
+				@Override
+				public void write(byte[] b, int off, int len) throws IOException {
+					out.write(b, off, len);
+				}
+
+				@Override
+				public void close() throws IOException {
+					try {
+						super.close();
+					} finally {
+						transfer.disconnect();
+					}
+				}
+			};
+		} catch (IOException | UnexpectedInputException e) {
+			transfer.disconnect();
+			throw e;
+		}
+	}
+
+	@Override
+	public synchronized File getFile(String path) throws IOException {
+		String trimmed = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
+		if (trimmed.isEmpty()) {
+			return getClient().changeWorkingDirectory(base + "/") ? new File("", "/", 0, false) : null;
+		}
+		int slash = trimmed.lastIndexOf('/');
+		return getChilds(trimmed.substring(0, slash + 1)).get(trimmed.substring(slash + 1));
+	}
+
+	@Override
+	public synchronized Map<String, File> getChilds(String path) throws IOException {
+		String directory = path.endsWith("/") ? path : path + "/";
+		Map<String, File> result = new HashMap<String, File>();
+		for (FTPFile child : getClient().listFiles(base + directory)) {
+			String name = child.getName();
+			if (name.equals(".") || name.equals("..")) {
+				continue;
+			}
+			if (child.isDirectory()) {
+				result.put(name, new File(name, directory + name + "/", 0, false));
+			} else {
+				result.put(name, new File(name, directory + name, child.getSize(), true));
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * @return the ftp URL without the password
+	 */
+	@Override
+	public String getLabel() {
+		String login = TransferUtils.getLoginFromUrl(url);
+		return TransferUtils.removeCredential(url).toString().replaceFirst("://", "://" + (login == null ? "" : login + "@"));
+	}
+
+	@Override
+	public synchronized void close() {
+		if (client != null && client.isConnected()) {
+			try {
+				client.logout();
+				client.disconnect();
+			} catch (IOException e) {
+				logger.debug("Error while closing the FTP session", e);
+			}
+		}
+		client = null;
+	}
+}

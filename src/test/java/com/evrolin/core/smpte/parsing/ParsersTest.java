@@ -118,7 +118,13 @@ public class ParsersTest {
 
 	@Test
 	public void pklListsItsAssets() throws Exception {
-		PKLInfos pkl = PKLParser.parse(resource(DCP + "PKL_11111111-2222-4333-8444-555555555502.xml"));
+		File file = resource(DCP + "PKL_11111111-2222-4333-8444-555555555502.xml");
+		PKLInfos pkl = PKLParser.parse(file);
+		try (InputStream in = new FileInputStream(file)) {
+			PKLInfos sax = new com.evrolin.core.synchronization.parser.impl.PKLParser().parse(in);
+			assertEquals("Demo Film package", sax.getPklName());
+			assertEquals(5, sax.getTrackFileSet().size());
+		}
 		assertEquals("11111111-2222-4333-8444-555555555502", pkl.getPklUUID());
 		assertEquals("Demo Film package", pkl.getPklName());
 		assertEquals(5, pkl.getTrackFileSet().size());

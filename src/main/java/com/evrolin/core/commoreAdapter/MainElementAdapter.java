@@ -9,7 +9,7 @@ public class MainElementAdapter {
 
 	public static void CmrToMainElement(MainElement toFill, CmrMainElement cmrMainElement) {
 		toFill.setEditableUnitDuration(cmrMainElement.getDuration() == null? 0:cmrMainElement.getDuration().intValue() );
-		Rate editRate = new Rate(cmrMainElement.getEditRateDenominator() == null? 0:cmrMainElement.getEditRateDenominator().intValue(), cmrMainElement.getEditRateNumerator()  == null? 0:cmrMainElement.getEditRateNumerator().intValue());
+		Rate editRate = new Rate(cmrMainElement.getEditRateNumerator()  == null? 0:cmrMainElement.getEditRateNumerator().intValue(), cmrMainElement.getEditRateDenominator() == null? 0:cmrMainElement.getEditRateDenominator().intValue());
 		toFill.setEditRate(editRate);
 		toFill.setId(new UuidAdapter(cmrMainElement.getId()).asUuid());
 		toFill.setName(cmrMainElement.getName());		

@@ -26,7 +26,7 @@ public class PatternAdapter {
 	private Pattern convert(CmrPattern pattern) {
 		Pattern toFill = new Pattern();
 		toFill.setEditableUnitDuration(pattern.getDuration() == null? 0:pattern.getDuration().intValue() );
-		Rate editRate = new Rate(pattern.getEditRateDenominator() == null? 0 : pattern.getEditRateDenominator().intValue(), pattern.getEditRateNumerator()  == null? 0: pattern.getEditRateNumerator().intValue());
+		Rate editRate = new Rate(pattern.getEditRateNumerator()  == null? 0: pattern.getEditRateNumerator().intValue(), pattern.getEditRateDenominator() == null? 0 : pattern.getEditRateDenominator().intValue());
 		toFill.setEditRate(editRate);
 		toFill.setId(new UuidAdapter(pattern.getId()).asUuid());
 		toFill.setName(pattern.getName());	

@@ -16,6 +16,7 @@ public class PluginStatusAdapter {
 
 	public PluginStatusAdapter(PluginStatus pluginStatus) {
 		this.pluginStatus = pluginStatus;
+		cmrPluginStatus = new CmrPluginStatus();
 		fill(cmrPluginStatus);
 	}
 	public PluginStatusAdapter(CmrPluginStatus cmrPluginStatus) {

@@ -1,0 +1,13 @@
+package com.evrolin.core.generated;
+
+/**
+ * Commore enumeration CmrIngestState.
+ */
+public enum CmrIngestState {
+	PENDING,
+	PAUSED,
+	RUNNING,
+	ABORTED,
+	FAILED,
+	COMPLETED;
+}

@@ -53,6 +53,10 @@ public  class CommonSocketConnection implements Closeable {
 	//========================================================================
 	//METHODS TO CONFIGURE THE CONNECTION
 	//========================================================================
+	protected void setSeparator(byte[] separator) {
+		this.separator = separator.clone();
+	}
+
 	public void connect() throws ConnectionException{
 		IOUtils.closeQuietly(this);
 		try {

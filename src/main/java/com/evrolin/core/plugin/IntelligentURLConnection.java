@@ -254,7 +254,7 @@ public class IntelligentURLConnection {
             StringEntity tmp = new StringEntity(contentToPost, HTTP.UTF_8);
             httpPost.setEntity(tmp);
 
-            httpClient.execute(httpPost);
+            EntityUtils.consume(httpClient.execute(httpPost).getEntity());
             
         } catch (Exception exception) {
             logger.error("Error while trying to login to the URL", exception);
@@ -276,7 +276,7 @@ public class IntelligentURLConnection {
         try {
             HttpGet httpGet = new HttpGet(urlAddress + pathToSend);
 
-            httpClient.execute(httpGet);
+            EntityUtils.consume(httpClient.execute(httpGet).getEntity());
         } catch (Exception exception) {
             logger.error("Error while trying send a get to the URL", exception);
             throw new ConnectionException("Error while trying send a get to the URL.", exception);
@@ -387,7 +387,7 @@ public class IntelligentURLConnection {
             StringEntity tmp = new StringEntity(contentToPost, HTTP.UTF_8);
 
             httpPost.setEntity(tmp);
-            httpClient.execute(httpPost);
+            EntityUtils.consume(httpClient.execute(httpPost).getEntity());
         } 
         catch (Exception exception) {
             logger.error("Error while trying to login to the URL", exception);
@@ -413,7 +413,7 @@ public class IntelligentURLConnection {
            
             HttpGet httpGet = new HttpGet(urlAddress + pathToSend);
             httpGet.setHeader(cookieHeader);
-            httpClient.execute(httpGet);
+            EntityUtils.consume(httpClient.execute(httpGet).getEntity());
             
      } catch (Exception exception) {
             logger.error("Error while trying send a get to the URL", exception);

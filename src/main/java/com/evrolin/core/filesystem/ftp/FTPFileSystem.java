@@ -7,8 +7,6 @@ import com.evrolin.core.filetransfer.util.FTPClient;
 import com.evrolin.core.filetransfer.util.FTPTransferUtils;
 import com.evrolin.core.filetransfer.util.TransferUtils;
 
-import java.io.FilterInputStream;
-import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,7 +20,7 @@ import org.apache.log4j.Logger;
 
 /**
  * A {@link FileSystem} over FTP, rooted at the folder of an ftp URL (credentials and port taken from the URL).
- * Listings share one FTP session; each stream has a session of its own, so that several threads can use it at
+ * Listings share one FTP session; each stream has a session of its own, ended when it is closed, so that several threads can use it at
  * once.
  */
 public class FTPFileSystem implements FileSystem<File> {
@@ -57,47 +55,12 @@ public class FTPFileSystem implements FileSystem<File> {
 
 	@Override
 	public InputStream getInputStream(String path) throws IOException, UnexpectedInputException {
-		final FTPTransferUtils transfer = new FTPTransferUtils();
-		try {
-			return new FilterInputStream(transfer.getFTPInputStream(urlOf(path))) {
-				@Override
-				public void close() throws IOException {
-					try {
-						super.close();
-					} finally {
-						transfer.disconnect();
-					}
-				}
-			};
-		} catch (IOException | UnexpectedInputException e) {
-			transfer.disconnect();
-			throw e;
-		}
+		return new FTPTransferUtils().getFTPInputStream(urlOf(path));
 	}
 
 	@Override
 	public OutputStream getOutputStream(String path) throws IOException, UnexpectedInputException {
-		final FTPTransferUtils transfer = new FTPTransferUtils();
-		try {
-			return new FilterOutputStream(transfer.getFTPOutputStream(urlOf(path), true)) {
-				@Override
-				public void write(byte[] b, int off, int len) throws IOException {
-					out.write(b, off, len);
-				}
-
-				@Override
-				public void close() throws IOException {
-					try {
-						super.close();
-					} finally {
-						transfer.disconnect();
-					}
-				}
-			};
-		} catch (IOException | UnexpectedInputException e) {
-			transfer.disconnect();
-			throw e;
-		}
+		return new FTPTransferUtils().getFTPOutputStream(urlOf(path), true);
 	}
 
 	@Override

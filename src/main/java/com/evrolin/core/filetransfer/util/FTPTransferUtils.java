@@ -62,7 +62,7 @@ public class FTPTransferUtils {
 			client.enterLocalPassiveMode();
 			return client;
 		} catch (IOException e) {
-			close(client);
+			end(client);
 			throw e;
 		}
 	}
@@ -70,7 +70,7 @@ public class FTPTransferUtils {
 	/**
 	 * Logs out and disconnects, ignoring errors.
 	 */
-	private static void close(FTPClient client) {
+	private static void end(FTPClient client) {
 		if (client != null && client.isConnected()) {
 			try {
 				client.logout();
@@ -129,33 +129,43 @@ public class FTPTransferUtils {
 	}
 
 	/**
-	 * Opens a stream on the file of the URL. Its close() completes the transfer; {@link #disconnect()} ends the session.
+	 * Opens a stream on the file of the URL. Its close() completes the transfer and ends the FTP session.
 	 * 
 	 * @throws UnexpectedInputException If the URL is not an existing file
 	 */
 	public InputStream getFTPInputStream(URL url) throws IOException, UnexpectedInputException {
-		ftpClient = connect(url);
-		String path = pathOf(url);
-		FTPFile entry = getEntry(ftpClient, path);
-		if (entry == null || !entry.isFile()) {
-			throw new UnexpectedInputException("The given URL does not represent an existing file");
-		}
-		final InputStream input = ftpClient.retrieveFileStream(path);
-		if (input == null) {
-			throw new IOException("Cannot read " + path + ": " + ftpClient.getReplyString());
-		}
-		return new FilterInputStream(input) {
-			private boolean closed = false;
-
-			@Override
-			public void close() throws IOException {
-				if (!closed) {
-					closed = true;
-					super.close();
-					ftpClient.completePendingCommand();
-				}
+		final FTPClient client = connect(url);
+		ftpClient = client;
+		try {
+			String path = pathOf(url);
+			FTPFile entry = getEntry(client, path);
+			if (entry == null || !entry.isFile()) {
+				throw new UnexpectedInputException("The given URL does not represent an existing file");
 			}
-		};
+			InputStream input = client.retrieveFileStream(path);
+			if (input == null) {
+				throw new IOException("Cannot read " + path + ": " + client.getReplyString());
+			}
+			return new FilterInputStream(input) {
+				private boolean closed = false;
+
+				@Override
+				public void close() throws IOException {
+					if (!closed) {
+						closed = true;
+						try {
+							super.close();
+							client.completePendingCommand();
+						} finally {
+							end(client);
+						}
+					}
+				}
+			};
+		} catch (IOException | UnexpectedInputException e) {
+			disconnect();
+			throw e;
+		}
 	}
 
 	/**
@@ -168,55 +178,65 @@ public class FTPTransferUtils {
 	}
 
 	/**
-	 * Opens a stream to the file at the URL, creating its folders. Its close() completes the transfer;
-	 * {@link #disconnect()} ends the session.
+	 * Opens a stream to the file at the URL, creating its folders. Its close() completes the transfer and ends
+	 * the FTP session.
 	 * 
 	 * @param overwrite Whether an existing file may be overwritten
 	 * @throws UnexpectedInputException If the file exists and overwrite is disabled
 	 */
 	public OutputStream getFTPOutputStream(URL url, boolean overwrite) throws IOException, UnexpectedInputException {
-		ftpClient = connect(url);
-		String path = pathOf(url);
-		if (getEntry(ftpClient, path) != null) {
-			if (!overwrite) {
-				throw new UnexpectedInputException("This file already exist.");
-			}
-		} else {
-			String parent = path.substring(0, path.lastIndexOf('/') + 1);
-			if (getEntry(ftpClient, parent) == null) {
-				makeDirectories(ftpClient, parent);
-			}
-		}
-		final OutputStream output = ftpClient.storeFileStream(path);
-		if (output == null) {
-			throw new IOException("Cannot write " + path + ": " + ftpClient.getReplyString());
-		}
-		return new FilterOutputStream(output) {
-			private boolean closed = false;
-
-			@Override
-			public void write(byte[] b, int off, int len) throws IOException {
-				out.write(b, off, len);
-			}
-
-			@Override
-			public void close() throws IOException {
-				if (!closed) {
-					closed = true;
-					super.close();
-					if (!ftpClient.completePendingCommand()) {
-						throw new IOException("The transfer failed: " + ftpClient.getReplyString());
-					}
+		final FTPClient client = connect(url);
+		ftpClient = client;
+		try {
+			String path = pathOf(url);
+			if (getEntry(client, path) != null) {
+				if (!overwrite) {
+					throw new UnexpectedInputException("This file already exist.");
+				}
+			} else {
+				String parent = path.substring(0, path.lastIndexOf('/') + 1);
+				if (getEntry(client, parent) == null) {
+					makeDirectories(client, parent);
 				}
 			}
-		};
+			OutputStream output = client.storeFileStream(path);
+			if (output == null) {
+				throw new IOException("Cannot write " + path + ": " + client.getReplyString());
+			}
+			return new FilterOutputStream(output) {
+				private boolean closed = false;
+
+				@Override
+				public void write(byte[] b, int off, int len) throws IOException {
+					out.write(b, off, len);
+				}
+
+				@Override
+				public void close() throws IOException {
+					if (!closed) {
+						closed = true;
+						try {
+							super.close();
+							if (!client.completePendingCommand()) {
+								throw new IOException("The transfer failed: " + client.getReplyString());
+							}
+						} finally {
+							end(client);
+						}
+					}
+				}
+			};
+		} catch (IOException | UnexpectedInputException e) {
+			disconnect();
+			throw e;
+		}
 	}
 
 	/**
-	 * Ends the FTP session of this instance's stream.
+	 * Ends the FTP session of this instance's stream, when its stream was not closed.
 	 */
 	public void disconnect() {
-		close(ftpClient);
+		end(ftpClient);
 		ftpClient = null;
 	}
 
@@ -245,7 +265,7 @@ public class FTPTransferUtils {
 			FTPFile entry = getExistingEntry(client, url);
 			return entry.isFile() ? entry.getSize() : calculateDirectorySize(client, pathOf(url));
 		} finally {
-			close(client);
+			end(client);
 		}
 	}
 
@@ -273,7 +293,7 @@ public class FTPTransferUtils {
 		try {
 			return getExistingEntry(client, url).isDirectory();
 		} finally {
-			close(client);
+			end(client);
 		}
 	}
 
@@ -291,7 +311,7 @@ public class FTPTransferUtils {
 			}
 			makeDirectories(client, path);
 		} finally {
-			close(client);
+			end(client);
 		}
 	}
 
@@ -307,7 +327,7 @@ public class FTPTransferUtils {
 			String path = pathOf(url);
 			return entry.isFile() ? client.deleteFile(path) : deleteDirectory(client, path);
 		} finally {
-			close(client);
+			end(client);
 		}
 	}
 
@@ -338,7 +358,7 @@ public class FTPTransferUtils {
 			}
 			return client.rename(path, path.substring(0, path.lastIndexOf('/') + 1) + newName);
 		} finally {
-			close(client);
+			end(client);
 		}
 	}
 
@@ -364,7 +384,7 @@ public class FTPTransferUtils {
 			}
 			children = listChildren(client, pathOf(sourceURL));
 		} finally {
-			close(client);
+			end(client);
 		}
 		for (FTPFile child : children) {
 			if (!isChild(child)) {

@@ -155,7 +155,9 @@ public class FTPTransferUtils {
 						closed = true;
 						try {
 							super.close();
-							client.completePendingCommand();
+							if (client.isConnected()) {
+								client.completePendingCommand();
+							}
 						} finally {
 							end(client);
 						}
@@ -217,7 +219,7 @@ public class FTPTransferUtils {
 						closed = true;
 						try {
 							super.close();
-							if (!client.completePendingCommand()) {
+							if (client.isConnected() && !client.completePendingCommand()) {
 								throw new IOException("The transfer failed: " + client.getReplyString());
 							}
 						} finally {

@@ -202,6 +202,7 @@ public final class ZipUtils {
 		try {
 			//Getting our zip out stream
 			out = new ZipOutputStream(streamToWriteInto);
+			out.setLevel(compressionLevel);
 			
 			//Getting all files relative paths, so we can zip each one of them
 			for (String fileRelativePath : streamsToZip.keySet()) {

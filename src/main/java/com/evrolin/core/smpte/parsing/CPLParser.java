@@ -15,6 +15,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
@@ -69,13 +70,8 @@ public abstract class CPLParser
 		final StringBuilder sb = new StringBuilder();
         
         final FileInputStream fis = new FileInputStream(cplFile);
-        int c;
         
-        while(fis.available() != 0)
-        {
-            c = fis.read();
-            sb.append((char) c);
-        }
+        sb.append(IOUtils.toString(fis, "UTF-8"));
         
         fis.close();
         

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
@@ -47,16 +48,10 @@ public abstract class KDMParser {
 
 		long startTime = System.currentTimeMillis();
 		StringBuilder content = new StringBuilder();
-		char tempChar;
-		int tempInt;
 
 		FileInputStream fis = new FileInputStream(kdmContent);
 
-		while (fis.available() != 0) {
-			tempInt = fis.read();
-			tempChar = (char) tempInt;
-			content.append(tempChar);
-		}
+		content.append(IOUtils.toString(fis, "UTF-8"));
 
 		fis.close();
 

@@ -8,9 +8,12 @@ import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.Random;
+import java.util.zip.Deflater;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -104,6 +107,13 @@ public class TransferUtilsTest {
 		File served = temp.newFolder("served");
 		try (EmbeddedFtpServer server = new EmbeddedFtpServer(served)) {
 			roundTrip(temp.newFolder("local"), server.url("/"));
+			// a stream closed after disconnect()
+			Files.write(new File(served, "late.txt").toPath(), "late".getBytes("UTF-8"));
+			TransferUtils transfer = new TransferUtils();
+			InputStream in = transfer.getInputStream(server.url("/late.txt"));
+			assertEquals('l', in.read());
+			transfer.disconnect();
+			in.close();
 			assertTrue(new File(served, "made/renamed").isDirectory());
 			assertFalse(new File(served, "tree").exists());
 		}
@@ -167,6 +177,15 @@ public class TransferUtilsTest {
 		} catch (UnexpectedInputException e) {
 			// expected
 		}
+		// the level reaches the archive
+		File text = temp.newFile("text.txt");
+		Files.write(text.toPath(), String.join("", Collections.nCopies(2000, "line of text\n")).getBytes("UTF-8"));
+		File stored = new File(temp.getRoot(), "stored.zip");
+		File best = new File(temp.getRoot(), "best.zip");
+		ZipUtils.compress(text.toURI().toURL(), stored.toURI().toURL(), Deflater.NO_COMPRESSION);
+		ZipUtils.compress(text.toURI().toURL(), best.toURI().toURL(), Deflater.BEST_COMPRESSION);
+		assertTrue(stored.length() > text.length());
+		assertTrue(best.length() < text.length() / 10);
 	}
 
 	@Test

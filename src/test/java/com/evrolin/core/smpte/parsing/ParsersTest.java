@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URISyntaxException;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
@@ -84,7 +85,7 @@ public class ParsersTest {
 	public void interopCplIsParsed() throws Exception {
 		File file = resource("/samples/cpl-interop.xml");
 		CPLInfos cpl = CPLParser.parse(file);
-		assertEquals("Trailer", cpl.getName());
+		assertEquals("Les Lumi\u00e8res du Port", cpl.getName());
 		assertEquals("TLR", cpl.getKind());
 		assertEquals(450, cpl.getEditableUnitDuration());
 		assertEquals("25 1", cpl.getEditRate().toString());
@@ -172,6 +173,11 @@ public class ParsersTest {
 		assertEquals(CPL_ID, kdm.getCplId().getUrnString());
 		assertEquals("Demo Film", kdm.getName());
 		assertEquals(1, kdm.getKeys().size());
+		File accented = File.createTempFile("kdm", ".xml");
+		accented.deleteOnExit();
+		Files.write(accented.toPath(), new String(Files.readAllBytes(resource("/library/KDM_DemoFilm.xml").toPath()), "UTF-8")
+				.replace("Demo Film", "Les Lumi\u00e8res du Port").getBytes("UTF-8"));
+		assertEquals("Les Lumi\u00e8res du Port", KDMParser.parse(accented).getName());
 		try {
 			KDMParser.parse("<DCinemaSecurityMessage><CompositionPlaylistId>urn:uuid:" + CPL_ID
 					+ "</CompositionPlaylistId></DCinemaSecurityMessage>");

@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.commons.net.ftp.FTPFile;
-import org.apache.log4j.Logger;
 
 /**
  * A {@link FileSystem} over FTP, rooted at the folder of an ftp URL (credentials and port taken from the URL).
@@ -24,8 +23,6 @@ import org.apache.log4j.Logger;
  * once.
  */
 public class FTPFileSystem implements FileSystem<File> {
-
-	private static Logger logger = Logger.getLogger(FTPFileSystem.class);
 
 	private final URL url;
 	/** the base folder on the server, without trailing "/" */
@@ -77,11 +74,8 @@ public class FTPFileSystem implements FileSystem<File> {
 	public synchronized Map<String, File> getChilds(String path) throws IOException {
 		String directory = path.endsWith("/") ? path : path + "/";
 		Map<String, File> result = new HashMap<String, File>();
-		for (FTPFile child : getClient().listFiles(base + directory)) {
+		for (FTPFile child : FTPTransferUtils.listChildren(getClient(), base + directory)) {
 			String name = child.getName();
-			if (name.equals(".") || name.equals("..")) {
-				continue;
-			}
 			if (child.isDirectory()) {
 				result.put(name, new File(name, directory + name + "/", 0, false));
 			} else {
@@ -102,14 +96,7 @@ public class FTPFileSystem implements FileSystem<File> {
 
 	@Override
 	public synchronized void close() {
-		if (client != null && client.isConnected()) {
-			try {
-				client.logout();
-				client.disconnect();
-			} catch (IOException e) {
-				logger.debug("Error while closing the FTP session", e);
-			}
-		}
+		FTPTransferUtils.end(client);
 		client = null;
 	}
 }

@@ -11,6 +11,8 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPFile;
@@ -68,9 +70,9 @@ public class FTPTransferUtils {
 	}
 
 	/**
-	 * Logs out and disconnects, ignoring errors.
+	 * Logs out and disconnects the client, ignoring errors.
 	 */
-	private static void end(FTPClient client) {
+	public static void end(FTPClient client) {
 		if (client != null && client.isConnected()) {
 			try {
 				client.logout();
@@ -119,13 +121,18 @@ public class FTPTransferUtils {
 		return entry;
 	}
 
-	private static FTPFile[] listChildren(FTPClient client, String directory) throws IOException {
+	/**
+	 * @return the files and folders in the directory, without "." and ".."
+	 */
+	public static List<FTPFile> listChildren(FTPClient client, String directory) throws IOException {
+		List<FTPFile> children = new ArrayList<FTPFile>();
 		FTPFile[] files = client.listFiles(directory);
-		return files == null ? new FTPFile[0] : files;
-	}
-
-	private static boolean isChild(FTPFile file) {
-		return file != null && !file.getName().equals(".") && !file.getName().equals("..");
+		for (FTPFile file : files == null ? new FTPFile[0] : files) {
+			if (file != null && !file.getName().equals(".") && !file.getName().equals("..")) {
+				children.add(file);
+			}
+		}
+		return children;
 	}
 
 	/**
@@ -274,9 +281,6 @@ public class FTPTransferUtils {
 	private static long calculateDirectorySize(FTPClient client, String directory) throws IOException {
 		long size = 0;
 		for (FTPFile file : listChildren(client, directory)) {
-			if (!isChild(file)) {
-				continue;
-			}
 			if (file.isDirectory()) {
 				size += calculateDirectorySize(client, directory + "/" + file.getName());
 			} else {
@@ -336,9 +340,6 @@ public class FTPTransferUtils {
 	private static boolean deleteDirectory(FTPClient client, String directory) throws IOException {
 		boolean deleted = true;
 		for (FTPFile file : listChildren(client, directory)) {
-			if (!isChild(file)) {
-				continue;
-			}
 			String path = directory + "/" + file.getName();
 			deleted &= file.isDirectory() ? deleteDirectory(client, path) : client.deleteFile(path);
 		}
@@ -377,7 +378,7 @@ public class FTPTransferUtils {
 	 */
 	public static void copyFTPDirectory(URL sourceURL, URL destURL, CopyStreamListener listener, boolean fxp)
 			throws IOException, UnexpectedInputException {
-		FTPFile[] children;
+		List<FTPFile> children;
 		FTPClient client = connect(sourceURL);
 		try {
 			if (!getExistingEntry(client, sourceURL).isDirectory()) {
@@ -389,9 +390,6 @@ public class FTPTransferUtils {
 			end(client);
 		}
 		for (FTPFile child : children) {
-			if (!isChild(child)) {
-				continue;
-			}
 			URL childSource = TransferUtils.completeURL(sourceURL, child.getName());
 			URL childDest = TransferUtils.completeURL(destURL, child.getName());
 			if (child.isDirectory()) {

@@ -73,6 +73,7 @@ public class PluginStatusAdapter {
 			toFillStatus.setElId(new UuidAdapter(cmrPluginStatus.getElId()).asUuid());
 			toFillStatus.setElName(cmrPluginStatus.getElName());
 			toFillStatus.setElPosition(cmrPluginStatus.getElPosition());
+			toFillStatus.setElStartTimes(cmrPluginStatus.getElStartTimes());
 			toFillStatus.setElUuidString(cmrPluginStatus.getElUuidString());
 			toFillStatus.setError(cmrPluginStatus.getError());
 			toFillStatus.setErrorString(cmrPluginStatus.getErrorString());
@@ -86,6 +87,7 @@ public class PluginStatusAdapter {
 			toFillStatus.setAuditoriumError(new AuditoriumErrorAdapter(cmrPluginStatus.getAuditoriumError()).asAuditoriumError());
 			toFillStatus.setShowState(new ShowStateAdapter(cmrPluginStatus.getShowState()).asShowState());
 			toFillStatus.setStatus(cmrPluginStatus.getStatus());
+			toFillStatus.setStartProcess(cmrPluginStatus.getStartProcess());
 			toFillStatus.setShowPosition(cmrPluginStatus.getShowPosition());
 			toFillStatus.setShowStartTime(cmrPluginStatus.getShowStartTime());
 			toFillStatus.setPreshowDuration(cmrPluginStatus.getPreshowDuration());

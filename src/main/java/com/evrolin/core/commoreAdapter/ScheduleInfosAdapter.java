@@ -15,7 +15,7 @@ public class ScheduleInfosAdapter {
 			try {
 				cmrScheduleInfos  = convert(scheduleInfos);
 			} catch (Exception e) {
-				logger.debug("[ScheduleInfosAdapter] Exception converting scheduleInfos to CmrScheduleinfos : "+e);
+				logger.error("[ScheduleInfosAdapter] Exception converting scheduleInfos to CmrScheduleinfos", e);
 			}
 			
 		}
@@ -27,7 +27,7 @@ public class ScheduleInfosAdapter {
 			try {
 				scheduleInfos = convert(cmrScheduleInfos);
 			} catch (Exception e) {
-				logger.debug("[ScheduleInfosAdapter] Exception converting CmrScheduleInfos to scheduleInfos : "+e);
+				logger.error("[ScheduleInfosAdapter] Exception converting CmrScheduleInfos to scheduleInfos", e);
 			}
 			
 		}

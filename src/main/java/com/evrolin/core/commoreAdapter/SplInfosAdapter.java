@@ -167,8 +167,10 @@ public class SplInfosAdapter {
 	
 	private List<Tuple> convertSPLTriggerCueList(List<SPLTriggerCue> triggersList){
 		List<Tuple> toReturn = new ArrayList<Tuple>();
-		for(SPLTriggerCue splTriggerCue : triggersList){
-			toReturn.add(convertSPLTriggerCue(splTriggerCue).tuple());
+		if(triggersList != null){
+			for(SPLTriggerCue splTriggerCue : triggersList){
+				toReturn.add(convertSPLTriggerCue(splTriggerCue).tuple());
+			}
 		}
 		return toReturn;
 	}

@@ -11,19 +11,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
-import java.net.URL;
+import java.nio.file.Files;
 import java.nio.charset.Charset;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.List;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLException;
-import javax.net.ssl.SSLSession;
-import javax.net.ssl.SSLSocket;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -39,7 +32,6 @@ import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.conn.scheme.Scheme;
 import org.apache.http.conn.scheme.SchemeRegistry;
 import org.apache.http.conn.ssl.SSLSocketFactory;
-import org.apache.http.conn.ssl.X509HostnameVerifier;
 import org.apache.http.entity.AbstractHttpEntity;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.StringEntity;
@@ -132,43 +124,11 @@ public class IntelligentURLConnection {
     @SuppressWarnings("deprecation")
 	public void getNewHttpsClientIgnoringSSL() throws ConnectionException {
         try {
-            SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, new TrustManager[]{new X509TrustManager() {
-                @Override
-                public X509Certificate[] getAcceptedIssuers() {
-                    logger.info("getAcceptedIssuers =============");
-                    return null;
-                }
+            // the server's certificate must chain to the JVM's trusted certificates (javax.net.ssl.trustStore) and name the host
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, null, new SecureRandom());
 
-                @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                    logger.info("checkServerTrusted =============");
-                }
-
-                @Override
-                public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                    logger.info("checkClientTrusted =============");
-                }
-            }}, new SecureRandom());
-
-            SSLSocketFactory sf = new SSLSocketFactory(sslContext, new X509HostnameVerifier() {
-                @Override
-                public boolean verify(String hostname, SSLSession session) {
-                    return true;
-                }
-
-                @Override
-                public void verify(String string, SSLSocket ssls) throws IOException {
-                }
-
-                @Override
-                public void verify(String string, X509Certificate xc) throws SSLException {
-                }
-
-                @Override
-                public void verify(String string, String[] strings, String[] strings1) throws SSLException {
-                }
-            });
+            SSLSocketFactory sf = new SSLSocketFactory(sslContext, SSLSocketFactory.STRICT_HOSTNAME_VERIFIER);
             Scheme httpsScheme = new Scheme(HTTPS_SCHEME, DEFAULT_SSL_PORT, sf);
             SchemeRegistry schemeRegistry = new SchemeRegistry();
             schemeRegistry.register(httpsScheme);
@@ -505,10 +465,10 @@ public class IntelligentURLConnection {
 	}//public StringBody getStringBody(String content)
 	
 	public FileBody getFileBody(String content, String mimeType) throws IOException, UnexpectedInputException{
-		URL location = this.getClass().getClassLoader().getResource("");
-		location = TransferUtils.completeURL(location, TEMP_FILE_TO_POST);
-		TransferUtils.copyFile(new ByteArrayInputStream(content.getBytes()), location, true);
-		File f = new File(location.getPath());
+		File f = Files.createTempDirectory("post").resolve(TEMP_FILE_TO_POST).toFile();
+		f.getParentFile().deleteOnExit();
+		f.deleteOnExit();
+		TransferUtils.copyFile(new ByteArrayInputStream(content.getBytes(DEFAULT_CHARSET)), f.toURI().toURL(), true);
         FileBody fileBody = new FileBody(f, mimeType);
         return fileBody;
     }//public FileBody getFileBody(String content, String mimeType)
@@ -587,7 +547,7 @@ public class IntelligentURLConnection {
         
         try {
 			entity.writeTo(bos);
-			String result = bos.toString();
+			String result = bos.toString(DEFAULT_CHARSET.name());
 			EntityUtils.consume(entity);
         
 			return result;

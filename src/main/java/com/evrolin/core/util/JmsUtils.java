@@ -161,7 +161,7 @@ public abstract class JmsUtils {
 	}
 	
 	public static TopicConnection getTopicConnection() throws JMSException, NamingException {
-		return getTopicConnectionFactory().createTopicConnection();
+		return ((TopicConnectionFactory) jndiLookup(TOPICCONFAC)).createTopicConnection();
 	}
 	
 	public static String getTopicName(String propertyName) {
@@ -169,7 +169,9 @@ public abstract class JmsUtils {
 		String toReturn = null;
 		try {
 			toReturn = (String) JndiContextWrapper.getContext().getEnvironment().get(propertyName);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			logger.error("[getTopicName] unable to read the property " + propertyName, e);
+		}
 
 		return toReturn;
 	}

@@ -32,7 +32,9 @@ public class JndiContextWrapper {
 			props.load(ips);			
 		} catch (IOException e) {
 			logger.error("[JndiContextWrapper.initContext()] unable to load communication-utils.properties", e);
-			return null;
+			NamingException namingException = new NamingException("unable to load communication-utils.properties");
+			namingException.setRootCause(e);
+			throw namingException;
 		} finally {
 			IOUtils.closeQuietly(ips);
 		}

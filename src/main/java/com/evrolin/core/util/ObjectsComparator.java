@@ -3,6 +3,7 @@ package com.evrolin.core.util;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * The big lack here is the casting is not done automatically, we must have the nature of the field 
@@ -42,7 +43,8 @@ public class ObjectsComparator<T> {
 					} catch (Exception e1) {
 						// No usable getter, fall back on reading the field directly
 						Field f = object1.getClass().getDeclaredField(fieldName);
-						if (!f.get(object1).equals(f.get(object2)))
+						f.setAccessible(true);
+						if (!Objects.equals(f.get(object1), f.get(object2)))
 							return false;
 					}
 				}

@@ -1,6 +1,7 @@
 package com.evrolin.core.util;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 
 import org.apache.commons.io.IOUtils;
@@ -38,7 +39,9 @@ public class TestUtils {
 	}
 
 	public static String getFileAsString(String path) throws IOException {
-		return IOUtils.toString(TestUtils.class.getResourceAsStream(path), "UTF-8");
+		try (InputStream resource = TestUtils.class.getResourceAsStream(path)) {
+			return IOUtils.toString(resource, "UTF-8");
+		}
 	}
 	
 	public static Document getFileAsXmlDocument(String path) throws DocumentException {

@@ -102,6 +102,10 @@ public class CommoreAdaptersTest {
 		assertEquals("70", volumeBack.getParameterValue());
 		assertTrue(volumeBack.getMacro().isParameterizable());
 		assertEquals(SPLCueOffsetType.Marker, volumeBack.getOffsetType());
+
+		// an element without triggers comes back with none, and converts again
+		assertNull(back.getContentList().get(0).getTriggers());
+		assertEquals(2, new SplInfosAdapter(back).asCmrSplInfos().getContentList().size());
 	}
 
 	@Test
@@ -137,6 +141,8 @@ public class CommoreAdaptersTest {
 		status.setPlDuration(7200);
 		status.setElPosition(42);
 		status.setShowStartTime(new Date(1000L));
+		status.setStartProcess(true);
+		status.setElStartTimes("20:00;20:15");
 		PluginStatus statusBack = new PluginStatusAdapter(new PluginStatusAdapter(status).asCmrPluginStatus()).asPluginStatus();
 		assertEquals(AuditoriumState.PAUSE, statusBack.getAuditoriumState());
 		assertEquals(AuditoriumError.PROTOCOL_ERROR, statusBack.getAuditoriumError());
@@ -149,6 +155,8 @@ public class CommoreAdaptersTest {
 		assertEquals(42, statusBack.getElPosition());
 		assertEquals(new Date(1000L), statusBack.getShowStartTime());
 		assertNull(statusBack.getElId());
+		assertTrue(statusBack.getStartProcess());
+		assertEquals("20:00;20:15", statusBack.getElStartTimes());
 
 		MediablockInfos infos = new MediablockInfos();
 		infos.setName("IMB-1");

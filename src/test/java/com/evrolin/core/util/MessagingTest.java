@@ -2,11 +2,13 @@ package com.evrolin.core.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Collections;
+import java.util.Hashtable;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -19,6 +21,8 @@ import javax.jms.TextMessage;
 import javax.jms.Topic;
 import javax.jms.TopicConnection;
 import javax.jms.TopicSession;
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.activemq.broker.BrokerService;
@@ -71,6 +75,19 @@ public class MessagingTest {
 				connection.close();
 			}
 			broker.stop();
+		}
+	}
+
+	@Test
+	public void aFailedFactoryLookupIsANamingError() throws Exception {
+		TestUtils.setPrivateField(JndiContextWrapper.class, "jndiContext", new InitialContext(new Hashtable<String, String>()));
+		try {
+			JmsUtils.getTopicConnection();
+			fail("a connection without a factory");
+		} catch (NamingException e) {
+			// expected
+		} finally {
+			TestUtils.setPrivateField(JndiContextWrapper.class, "jndiContext", null);
 		}
 	}
 

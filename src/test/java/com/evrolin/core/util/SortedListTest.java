@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,6 +15,7 @@ import org.junit.Test;
 
 import com.evrolin.core.mediablock.plugin.IngestState;
 import com.evrolin.core.mediablock.plugin.IngestStatus;
+import com.evrolin.core.projector.plugin.mock.ProjectorMock;
 
 public class SortedListTest {
 
@@ -54,5 +56,14 @@ public class SortedListTest {
 		assertFalse(comparator.areObjectsEqual(first, second));
 		assertFalse(comparator.areObjectsEqual(first, null));
 		assertTrue(comparator.areObjectsEqual(null, null));
+
+		// a private field without a getter is read directly
+		ObjectsComparator<ProjectorMock> byLamp = new ObjectsComparator<ProjectorMock>(
+				Collections.<String, Class<?>> singletonMap("lamp", Boolean.class));
+		ProjectorMock one = new ProjectorMock();
+		ProjectorMock two = new ProjectorMock();
+		assertTrue(byLamp.areObjectsEqual(one, two));
+		two.onLamp();
+		assertFalse(byLamp.areObjectsEqual(one, two));
 	}
 }

@@ -20,7 +20,6 @@ public class SPLParameterizableCueEvent extends SPLCueEvent {
 	@Override
 	public void setMacro(MacroInfos macro) {
 		if (!(macro instanceof ParameterizableMacroInfos)){
-			this.macro = macro;
 			throw new InvalidParameterException();
 		}
 		this.macro = macro;

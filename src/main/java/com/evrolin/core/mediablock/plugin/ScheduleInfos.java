@@ -68,6 +68,6 @@ public class ScheduleInfos {
 	
 	@Override
 	public String toString() {
-		return "Schedule id: " + id + " // spl id: " + splId.getUrnString() + " // date: " + startTime  + " // satus: " + scheduleStatus + " // flag: " + flags;
+		return "Schedule id: " + id + " // spl id: " + (splId == null ? null : splId.getUrnString()) + " // date: " + startTime  + " // satus: " + scheduleStatus + " // flag: " + flags;
 	}
 }

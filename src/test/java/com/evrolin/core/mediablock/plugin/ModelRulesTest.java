@@ -3,8 +3,11 @@ package com.evrolin.core.mediablock.plugin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.security.InvalidParameterException;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
@@ -19,6 +22,8 @@ import com.evrolin.core.mediablock.logs.EventType;
 import com.evrolin.core.mediablock.logs.LogRecord;
 import com.evrolin.core.mediablock.logs.LogRecordError;
 import com.evrolin.core.mediablock.logs.PlayoutLogRecords;
+import com.evrolin.core.projector.plugin.mock.ProjectorMock;
+import com.evrolin.core.util.TestUtils;
 import com.evrolin.core.uuid.UuidManager;
 
 public class ModelRulesTest {
@@ -100,6 +105,10 @@ public class ModelRulesTest {
 		assertTrue(projector.openShutterDowser());
 		assertEquals("1.85", projector.getProjectorStatus().getCurrentFormat());
 		assertTrue(projector.getProjectorStatus().isDowserOpen());
+		ProjectorMock longOn = new ProjectorMock();
+		TestUtils.setPrivateField(ProjectorMock.class, longOn, "dateProjectorOn",
+				new Date(System.currentTimeMillis() - 30L * 24 * 60 * 60 * 1000));
+		assertEquals(700 + 30 * 24, longOn.getXenonHoursUsed());
 
 		com.evrolin.core.sound.plugin.ISoundProcessorPlugin sound = (com.evrolin.core.sound.plugin.ISoundProcessorPlugin) GeneralFactory
 				.getInstance().getClassByName("com.evrolin.core.sound.mock.MockSoundPlugin");
@@ -110,6 +119,20 @@ public class ModelRulesTest {
 		assertFalse(sound.setAudioFormat("Stereo"));
 		assertEquals(70, sound.getProcessorStatus().getFaderLevel());
 		assertEquals("Dolby SR", sound.getAudioFormat());
+	}
+
+	@Test
+	public void cueEventsAndSchedulesStayUsable() {
+		SPLParameterizableCueEvent volume = new SPLParameterizableCueEvent();
+		ParameterizableMacroInfos level = new ParameterizableMacroInfos();
+		volume.setMacro(level);
+		try {
+			volume.setMacro(new MacroInfos());
+			fail("a plain macro is taken");
+		} catch (InvalidParameterException e) {
+			assertSame(level, volume.getMacro());
+		}
+		assertTrue(new ScheduleInfos().toString().contains("spl id: null"));
 	}
 
 	@Test(expected = ClassNotFoundException.class)

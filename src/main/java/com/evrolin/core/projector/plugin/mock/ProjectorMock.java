@@ -37,10 +37,9 @@ public class ProjectorMock implements IProjectorPlugin {
 
 	@Override
 	public int getXenonHoursUsed() {
-		int diff = new Long(new Date().getTime() - dateProjectorOn.getTime())
-				.intValue();
+		long diff = new Date().getTime() - dateProjectorOn.getTime();
 
-		return Math.max(0, this.xenonHoursUsed + (diff / (1000 * 60 * 60)));
+		return Math.max(0, this.xenonHoursUsed + (int) (diff / (1000 * 60 * 60)));
 	}
 
 	@Override

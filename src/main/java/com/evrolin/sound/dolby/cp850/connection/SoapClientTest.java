@@ -52,6 +52,7 @@ public class SoapClientTest {
 	}
 
 	private static String callSoapWebService(String soapEndpointUrl, String soapAction, String method, String para, String val) {
+		SOAPConnection soapConnection = null;
 		try {
 			// Create SOAP Connection
 			System.out.println(new StringBuilder().append("soapEndpointUrl: ").append(soapEndpointUrl).toString());
@@ -59,7 +60,7 @@ public class SoapClientTest {
 
 			SOAPConnectionFactory soapConnectionFactory = SOAPConnectionFactory.newInstance();
 
-			SOAPConnection soapConnection = soapConnectionFactory.createConnection();
+			soapConnection = soapConnectionFactory.createConnection();
 
 			// Send SOAP Message to SOAP Server
 			SOAPMessage soapResponse = soapConnection.call(createSOAPRequest(soapAction, method, para,val), soapEndpointUrl);
@@ -86,14 +87,21 @@ public class SoapClientTest {
 					 }
 			}
 
-			// close SOAP Connection
-			soapConnection.close();
 			System.out.println(new StringBuilder().append("Robin msg: ").append(brief_msg).toString());
 			return brief_msg;
 		} catch (Exception e) {
 			System.err.println("\nError occurred while sending SOAP Request to Server!\nMake sure you have the correct endpoint URL and SOAPAction!\n");
 			e.printStackTrace();
 			return "soap connection error";
+		} finally {
+			// close SOAP Connection
+			if (soapConnection != null) {
+				try {
+					soapConnection.close();
+				} catch (SOAPException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 

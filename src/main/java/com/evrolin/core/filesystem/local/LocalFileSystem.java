@@ -5,6 +5,7 @@ import com.evrolin.core.filesystem.FileSystem;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -31,35 +32,23 @@ public class LocalFileSystem
 
     @Override
     public InputStream getInputStream( String path )
+        throws IOException
     {
-        try
-        {
-            return new FileInputStream( new java.io.File( this.path + path ) );
-        }
-        catch ( Exception e )
-        {
-            return null;
-        }
+        return new FileInputStream( new java.io.File( this.path + path ) );
     }
 
     @Override
     public OutputStream getOutputStream( String path )
+        throws IOException
     {
-        try
+        java.io.File file = new java.io.File( this.path + path );
+
+        if ( !file.exists() )
         {
-            java.io.File file = new java.io.File( this.path + path );
-    
-            if ( !file.exists() )
-            {
-                file.createNewFile();    
-            }
-            
-            return new FileOutputStream( file );
+            file.createNewFile();    
         }
-        catch ( Exception e )
-        {
-            return null;
-        }
+        
+        return new FileOutputStream( file );
     }
 
     @Override
@@ -103,6 +92,11 @@ public class LocalFileSystem
         throws Exception
     {
         java.io.File[] childs = new java.io.File( this.path + path ).listFiles();
+
+        if ( childs == null )
+        {
+            throw new IOException( "Not a readable directory: " + this.path + path );
+        }
 
         Map<String, LocalFile> result = new HashMap<String, LocalFile>();
 

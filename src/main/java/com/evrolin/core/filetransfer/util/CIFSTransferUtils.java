@@ -211,8 +211,8 @@ public abstract class CIFSTransferUtils
             {
                 try
                 {
-                    directoriesToDeleteInCaseOfError.get(0).delete();
-                    logger.debug("Dir has been successfully deleted : " + directoriesToDeleteInCaseOfError.get(0).toString());
+                    directoriesToDeleteInCaseOfError.get(i).delete();
+                    logger.debug("Dir has been successfully deleted : " + directoriesToDeleteInCaseOfError.get(i).toString());
                 }
                 catch(Exception e)
                 {
@@ -444,7 +444,7 @@ public abstract class CIFSTransferUtils
         
         SmbFile toRename = new SmbFile(handledURL);
         String fileName = toRename.getName();
-        String newFilePath = handledURL.toString().replace(fileName, newName);
+        String newFilePath = handledURL.toString().substring(0, handledURL.toString().lastIndexOf(fileName)) + newName;
         
         URL newHandledURL = new URL(fileName.endsWith("/") ? newFilePath + "/" : newFilePath);
         

@@ -97,7 +97,7 @@ public abstract class FileTransferUtils {
 			logger.debug("let's create the folder where this file will be");
 			File parentDirectory = file.getParentFile();
 			if(!parentDirectory.exists())
-				FileTransferUtils.createDirectory(parentDirectory.toURI().toURL());
+				FileTransferUtils.createDirectory(new URL("file", null, parentDirectory.getPath()));
 
 			logger.debug("now, let's create the file itself and get an output stream for it");
 			return getOutputStreamForFile(file);
@@ -223,7 +223,7 @@ public abstract class FileTransferUtils {
 			if (f.isDirectory()) {
 				try {
 					URL tempDestURL = new URL(completeDestURL, f.getName());
-					copyFileDirectory(f.toURI().toURL(), tempDestURL, listener);
+					copyFileDirectory(new URL("file", null, f.getPath()), tempDestURL, listener);
 				} catch (MalformedURLException e) {
 					logger.debug("Unable to copy directory (URL Syntax ): " + f.toString());
 					throw new UnexpectedInputException("Wrong parameter provided");
@@ -231,7 +231,7 @@ public abstract class FileTransferUtils {
 			} else {
 				try {
 					URL tempDestURL = new URL(completeDestURL, f.getName());
-					TransferUtils.copyFile(f.toURI().toURL(), tempDestURL, listener);				
+					TransferUtils.copyFile(new URL("file", null, f.getPath()), tempDestURL, listener);				
 				} catch (MalformedURLException e) {
 					logger.debug("Unable to copy file (URL Syntax ): " + f.toString());
 					throw new UnexpectedInputException("Wrong parameter provided");
@@ -255,7 +255,7 @@ public abstract class FileTransferUtils {
 
 			for (File f : list){
 				if (f.isDirectory() && !f.getName().equals(".") && !f.getName().equals("..")) {
-					directorySize = directorySize + calculateSize(f.toURI().toURL());
+					directorySize = directorySize + calculateSize(new URL("file", null, f.getPath()));
 				}   
 				else {
 					directorySize = directorySize + f.length();
@@ -280,7 +280,7 @@ public abstract class FileTransferUtils {
 			File[] list = new File(url.getPath()).listFiles();
 			for (File f : list) {
 				if (f.isDirectory() && !f.getName().equals(".") && !f.getName().equals("..")) {
-					couldNotBeDeleted = couldNotBeDeleted || !delete(f.toURI().toURL());
+					couldNotBeDeleted = couldNotBeDeleted || !delete(new URL("file", null, f.getPath()));
 				} else {
 					couldNotBeDeleted = couldNotBeDeleted || !f.delete();
 				}

@@ -76,7 +76,8 @@ public final class FxpUtils {
 	protected static void transferFXP(URL sourceURL, URL destinationURL) throws IOException {
 		if (sourceURL != null && destinationURL != null)
 		{
-			logger.info("[transferFXP] about to transfer from " + sourceURL + " to " + destinationURL);
+			logger.info("[transferFXP] about to transfer from " + TransferUtils.removeCredential(sourceURL) + " to "
+					+ TransferUtils.removeCredential(destinationURL));
 
 			FTPClient source = null;
 			FTPClient destination = null;
@@ -117,10 +118,12 @@ public final class FxpUtils {
 				String str=paths[paths.length-1];
 				if (str != null) {
 					if(source.remoteRetrieve(str) && destination.remoteStore(str)) {
-						source.completePendingCommand();
-						destination.completePendingCommand();
+						if (!source.completePendingCommand() | !destination.completePendingCommand()) {
+							throw new IOException("The transfer failed: " + fileToTransfer);
+						}
 					}else {
 						logger.error("Couldn't initiate transfer.  Check that filenames are valid or not a directory ... " + fileToTransfer);
+						throw new IOException("Couldn't initiate transfer: " + fileToTransfer);
 					}
 				}
 
@@ -130,16 +133,22 @@ public final class FxpUtils {
 			} finally {
 				try {
 					if (source != null && source.isConnected()) {
-						source.logout();
-						source.disconnect();
+						try {
+							source.logout();
+						} finally {
+							source.disconnect();
+						}
 					}
 				} catch (IOException f) {
 					// do nothing
 				}
 				try {
 					if (destination != null && destination.isConnected()) {
-						destination.logout();
-						destination.disconnect();
+						try {
+							destination.logout();
+						} finally {
+							destination.disconnect();
+						}
 					}
 				} catch (IOException f) {
 					// do nothing

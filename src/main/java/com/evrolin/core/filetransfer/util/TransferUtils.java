@@ -6,6 +6,7 @@ import com.evrolin.core.util.Pair;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FilterOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -18,6 +19,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.net.io.CopyStreamException;
 import org.apache.commons.net.io.CopyStreamListener;
 import org.apache.commons.net.io.Util;
@@ -130,7 +132,7 @@ public class TransferUtils {
 
         String userInfo = url.getUserInfo();
         if (userInfo != null && !userInfo.equals("")) {
-            String[] split = userInfo.split(":");
+            String[] split = userInfo.split(":", 2);
             if (split.length == 2) {
                 return new Pair<String, String>(split[0], split[1]);
             }
@@ -267,8 +269,27 @@ public class TransferUtils {
             throw new UnexpectedInputException("Protocol not supported");
         }
 
-        outputstreams.put(url.toString(), out);
-        return out;
+        return register(url.toString(), out);
+    }
+
+    /**
+     * Keeps an output stream in the map of open streams until it is closed.
+     */
+    private static OutputStream register(final String url, OutputStream out) {
+        OutputStream registered = new FilterOutputStream(out) {
+            @Override
+            public void write(byte[] b, int off, int len) throws IOException {
+                this.out.write(b, off, len);
+            }
+
+            @Override
+            public void close() throws IOException {
+                outputstreams.remove(url, this);
+                super.close();
+            }
+        };
+        outputstreams.put(url, registered);
+        return registered;
     }
 
     /**
@@ -302,8 +323,7 @@ public class TransferUtils {
             throw new UnexpectedInputException("Protocol not supported");
         }
 
-        outputstreams.put(url.toString(), out);
-        return out;
+        return register(url.toString(), out);
     }
 
     /**
@@ -516,6 +536,9 @@ public class TransferUtils {
         } catch (IOException e) {
             ioErrorHappening = e;
         } finally {
+            if (outputStream == null) {
+                IOUtils.closeQuietly(inputStream);
+            }
             transferUtils.disconnect();
         }
 
@@ -759,7 +782,7 @@ public class TransferUtils {
 
         for (Iterator<String> it = outputstreams.keySet().iterator(); it.hasNext();) {
             String urlOs = it.next();
-            if (urlOs.contains(url.toString())) {
+            if (urlOs.equals(url.toString()) || urlOs.startsWith(url.toString().endsWith("/") ? url.toString() : url + "/")) {
                 logger.debug("Closing outputsream for url: " + urlOs);
                 OutputStream out = outputstreams.get(urlOs);
                 if (out != null) {

@@ -20,6 +20,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.commons.io.IOUtils;
 import org.apache.log4j.Logger;
 
 /** 
@@ -215,6 +216,8 @@ public final class ZipUtils {
 					out.putNextEntry(new ZipEntry(fileRelativePath));
 					zipEntryOpened = true;
 					TransferUtils.copyFile(in, out , closeInputStreams, false);
+					out.closeEntry();
+					zipEntryOpened = false;
 					
 				} finally { 
 					if (zipEntryOpened) {
@@ -222,6 +225,8 @@ public final class ZipUtils {
 					}
 				}
 			}
+			//Writing the end of the archive, so that a failure is not lost
+			out.finish();
 			
 		} finally {
 			
@@ -315,9 +320,14 @@ public final class ZipUtils {
 				}
 				throw e;
 			}
-			compress(toZip, new FileOutputStream(new File(zipFileToCreate.toURI())), compressionLevel, true, true);
+			OutputStream zipStream = new FileOutputStream(new File(zipFileToCreate.toURI()));
+			try {
+				compress(toZip, zipStream, compressionLevel, true, true);
+			} finally {
+				zipStream.close();
+			}
 		} catch (URISyntaxException e) {
-			//We should have been all right here
+			throw new UnexpectedInputException("Unable to compress " + fileToZip + " to " + zipFileToCreate, e);
 		}
 		
 		//Method finished everything has been done, we return the full URI of the zip file
@@ -420,24 +430,32 @@ public final class ZipUtils {
 			
 			// adding files and subfolders
 			File[] files = source.listFiles();
-			for (File file : files)
-			{
-				if (file.isFile()) {
-					//The file is added
-					results.put(basePathToWorkOn + file.getName(), new FileInputStream(file));
+			try {
+				for (File file : files)
+				{
+					if (file.isFile()) {
+						//The file is added
+						results.put(basePathToWorkOn + file.getName(), new FileInputStream(file));
 					
-				} else if (file.isDirectory()) {
+					} else if (file.isDirectory()) {
 					
-					if (! (file.getName().equals(".") || file.getName().equals("..") ) ) {
-						/*
-						 * We avoid added the current directory "."
-						 * and previous directory ".."
-						 */
+						if (! (file.getName().equals(".") || file.getName().equals("..") ) ) {
+							/*
+							 * We avoid added the current directory "."
+							 * and previous directory ".."
+							 */
 						
-						//Let's recursively add all files and folders in this folder, if any!
-						results.putAll(getFilesToZip(file,  basePathToWorkOn));
+							//Let's recursively add all files and folders in this folder, if any!
+							results.putAll(getFilesToZip(file,  basePathToWorkOn));
+						}
 					}
 				}
+			} catch (IOException e) {
+				//Closing the streams already opened before failing
+				for (InputStream in : results.values()) {
+					IOUtils.closeQuietly(in);
+				}
+				throw e;
 			}
 		}
 		logger.debug("[getFilesToZip] "+results.size()+" file(s) will be zipped.");
@@ -623,7 +641,7 @@ public final class ZipUtils {
 	        	}
 	        }
 	    } catch (URISyntaxException e) {
-	    	//Everything should be fine here..
+	    	throw new UnexpectedInputException("Unable to extract " + fileToUnzip, e);
 		} finally {
 			if (zipIs != null) {
 	    		zipIs.close();

@@ -2,13 +2,17 @@ package com.evrolin.core.synchronization.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
@@ -17,6 +21,7 @@ import org.junit.rules.TemporaryFolder;
 
 import com.evrolin.core.EmbeddedFtpServer;
 import com.evrolin.core.filesystem.ftp.FTPFileSystem;
+import com.evrolin.core.filesystem.local.LocalFileSystem;
 import com.evrolin.core.reporting.parsing.LogRequestInfo;
 import com.evrolin.core.smpte.parsing.ParsersTest;
 import com.evrolin.core.synchronization.ParserFileType;
@@ -60,6 +65,23 @@ public class SynchronizerMainTest {
 		assertTrue(report, report.contains("  - KDM : 1\n"));
 		assertTrue(report, report.contains("DemoFilm_FTR"));
 		assertTrue(report, report.contains("notes.txt"));
+	}
+
+	@Test
+	public void localFileSystemReportsWhatItCannotOpen() throws Exception {
+		File folder = temp.newFolder("local");
+		Files.write(new File(folder, "notes.txt").toPath(), "notes".getBytes("UTF-8"));
+		LocalFileSystem local = new LocalFileSystem(folder.getPath());
+		assertEquals(1, local.getChilds("/").size());
+		for (Callable<?> call : Arrays.<Callable<?>> asList(() -> local.getInputStream("/missing.txt"),
+				() -> local.getOutputStream("/missing/notes.txt"), () -> local.getChilds("/notes.txt"))) {
+			try {
+				call.call();
+				fail("a file that cannot be opened gives no error");
+			} catch (IOException e) {
+				// expected
+			}
+		}
 	}
 
 	private SynchronizationReport synchronize(File library) throws Exception {

@@ -96,15 +96,17 @@ public abstract class XMLUtils {
 		xmlContent = xmlContent.replaceAll("^[^<]*", "");
 		
 		xmlContent = xmlContent.replaceAll("xmlns:am=\"[^\"]*\"","");
-		xmlContent = xmlContent.replaceAll("am:","");
-		xmlContent = xmlContent.replaceAll("cpl:","");
+		xmlContent = xmlContent.replaceAll("(</?)am:","$1");
+		xmlContent = xmlContent.replaceAll("(</?)cpl:","$1");
 		xmlContent = xmlContent.replaceAll("xmlns=\"[^\"]*\"","");
-		xmlContent = xmlContent.replaceAll("ds:","");
-		xmlContent = xmlContent.replaceAll("etm:","");
-		xmlContent = xmlContent.replaceAll("lr:","");
+		xmlContent = xmlContent.replaceAll("(</?)ds:","$1");
+		xmlContent = xmlContent.replaceAll("(</?)etm:","$1");
+		xmlContent = xmlContent.replaceAll("(</?)lr:","$1");
 		
+		// the entities of XML itself stay entities, the HTML ones become characters
+		xmlContent = xmlContent.replaceAll("&(lt|gt|quot|apos|amp);", "&amp;$1;");
 		xmlContent = StringEscapeUtils.unescapeHtml(xmlContent);
-		xmlContent = xmlContent.replace("&", "&amp;");
+		xmlContent = xmlContent.replaceAll("&(?!(lt|gt|quot|apos|amp);)", "&amp;");
 	
 		return createSAXReader().read(new InputSource(new StringReader(xmlContent)));
 	}

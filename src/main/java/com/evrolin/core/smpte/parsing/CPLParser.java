@@ -69,11 +69,9 @@ public abstract class CPLParser
 		
 		final StringBuilder sb = new StringBuilder();
         
-        final FileInputStream fis = new FileInputStream(cplFile);
-        
-        sb.append(IOUtils.toString(fis, "UTF-8"));
-        
-        fis.close();
+        try (final FileInputStream fis = new FileInputStream(cplFile)) {
+            sb.append(IOUtils.toString(fis, "UTF-8"));
+        }
         
         logger.debug("parsing of " + cplFile.getName() + " take :" + (System.currentTimeMillis() - t) + " ms to execute");
         
@@ -320,12 +318,12 @@ public abstract class CPLParser
 		String sDuration = "";
 		
 		try {
-			sIntrinsicDuration = trackFileNode.selectSingleNode(
-			        CPL_INTRINSIC_DURATION_XPATH ).getText();
-			sDuration = trackFileNode.selectSingleNode(
-			        CPL_DURATION_XPATH ).getText();
-			sEntryPoint = trackFileNode.selectSingleNode(
-			        CPL_ENTRY_POINT_XPATH ).getText();
+			sIntrinsicDuration = trackFileNode.valueOf(
+			        CPL_INTRINSIC_DURATION_XPATH );
+			sDuration = trackFileNode.valueOf(
+			        CPL_DURATION_XPATH );
+			sEntryPoint = trackFileNode.valueOf(
+			        CPL_ENTRY_POINT_XPATH );
 		} catch (NullPointerException npe) {
 			logger.error("during [getTrackDuration] , one of the node was not present, taking default value");
 		}
@@ -506,7 +504,9 @@ public abstract class CPLParser
 			            	
 			            	if(SOUND.equals(assetNode.getName()) || PICTURE.equals(assetNode.getName())) {
 			            		Node hashNode = assetNode.selectSingleNode(HASH);
-			            		((TrackFileAssetType)asset).setHash(hashNode.getText());
+			            		if(hashNode != null) {
+			            			((TrackFileAssetType)asset).setHash(hashNode.getText());
+			            		}
 			            		
 				            	if(PICTURE.equals(assetNode.getName())) {
 				            		Node frameRateNode = assetNode.selectSingleNode(FRAME_RATE);

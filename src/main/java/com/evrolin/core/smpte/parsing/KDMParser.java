@@ -49,11 +49,9 @@ public abstract class KDMParser {
 		long startTime = System.currentTimeMillis();
 		StringBuilder content = new StringBuilder();
 
-		FileInputStream fis = new FileInputStream(kdmContent);
-
-		content.append(IOUtils.toString(fis, "UTF-8"));
-
-		fis.close();
+		try (FileInputStream fis = new FileInputStream(kdmContent)) {
+			content.append(IOUtils.toString(fis, "UTF-8"));
+		}
 
 		logger.debug("parsing of " + kdmContent.getName() + " take :" + (System.currentTimeMillis() - startTime) + " ms to execute");
 
@@ -200,7 +198,7 @@ public abstract class KDMParser {
 				kdmParsed.setKeys(KeyList);
 
 			} catch (Exception e) {
-				logger.debug("unable to retrieve the keys of this kdm");
+				logger.error("unable to retrieve the keys of this kdm", e);
 			}
 
 		} catch (Exception e) {

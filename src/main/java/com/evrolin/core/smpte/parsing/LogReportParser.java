@@ -84,8 +84,9 @@ public class LogReportParser {
 	 *             if the reading of the log report file goes into error.
 	 */
 	public static LogReport parse(File logReportFile) throws UnexpectedInputException, IOException {
-		InputStream stream = new FileInputStream(logReportFile);
-		return parse(stream);
+		try (InputStream stream = new FileInputStream(logReportFile)) {
+			return parse(stream);
+		}
 	}
 
 	/**
@@ -319,7 +320,12 @@ public class LogReportParser {
 		}
 
 		private EventType parseEventType(String value) {
-			return EventType.valueOf(value.toUpperCase());
+			try {
+				return EventType.valueOf(value.toUpperCase());
+			} catch (IllegalArgumentException e) {
+				logger.debug("The event type could not be parsed: " + value);
+				return null;
+			}
 		}
 
 		private EventSubType parseEventSubType(String value) throws UnexpectedInputException {
@@ -327,7 +333,12 @@ public class LogReportParser {
 		}
 
 		private LogRecordError parseLogRecordError(String value) {
-			return LogRecordError.valueOf(value);
+			try {
+				return LogRecordError.valueOf(value);
+			} catch (IllegalArgumentException e) {
+				logger.debug("The log record error could not be parsed: " + value);
+				return null;
+			}
 		}
 
 		private byte[] parseSignature(String value) {

@@ -54,7 +54,10 @@ public class PKLParser {
 			PKLInfos result = new PKLInfos();
 			Node node = pklDoc.selectSingleNode(ID_TAG);
 			result.setPklUUID(Uuid.getUuidFromUrn(node.getStringValue()).getUrnString());
-			result.setPklName(pklDoc.selectSingleNode(LABEL_TAG).getStringValue());
+			Node labelNode = pklDoc.selectSingleNode(LABEL_TAG);
+			if (labelNode != null) {
+				result.setPklName(labelNode.getStringValue());
+			}
 			List<SMPTETrackFile> trackFiles = new LinkedList<SMPTETrackFile>();
 			List<Node> assetNodes = pklDoc.selectNodes(ASSET_TAG);
 			for (Node assetNode : assetNodes) {
@@ -83,7 +86,7 @@ public class PKLParser {
 
 					trackFiles.add(trackfile);
 				} catch (Exception e) {
-					logger.debug("The node that should represent the size does not contain an integer!", e);
+					logger.error("An asset of the PKL could not be read, it is left out of the track files", e);
 				}
 			}
 

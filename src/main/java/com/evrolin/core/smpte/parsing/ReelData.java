@@ -37,18 +37,20 @@ public class ReelData {
 			}
 			currentNode = node.selectSingleNode(INTRINSIC_DURATION);
 			if (currentNode != null) {
-				setIntrinsicDuration(Integer.parseInt(currentNode.getText()));
+				setIntrinsicDuration(Integer.parseInt(currentNode.getText().trim()));
 			}
 			currentNode = node.selectSingleNode(ENTRY_POINT);
 			if (currentNode != null) {
-				setEntryPoint(Integer.parseInt(currentNode.getText()));
+				setEntryPoint(Integer.parseInt(currentNode.getText().trim()));
 			}
 			currentNode = node.selectSingleNode(DURATION);
 			if (currentNode != null) {
-				setDuration(Integer.parseInt(currentNode.getText()));
+				setDuration(Integer.parseInt(currentNode.getText().trim()));
 			}
 		} catch (UuidException e) {
 			throw new UnexpectedInputException("Wrong id received", e);
+		} catch (NumberFormatException e) {
+			throw new UnexpectedInputException("Wrong duration received", e);
 		}
 	}
 

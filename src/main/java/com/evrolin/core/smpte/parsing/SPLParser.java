@@ -469,7 +469,10 @@ public class SPLParser {
 		result.setEditableUnitDuration(Integer.parseInt(sDuration));
 
 		//label
-		result.setName(typeNode.selectSingleNode(SPL_MAIN_ELEMENT_LABEL_XPATH).getStringValue());
+		Node labelNode = typeNode.selectSingleNode(SPL_MAIN_ELEMENT_LABEL_XPATH);
+		if(labelNode != null) {
+			result.setName(labelNode.getStringValue());
+		}
 
 		// edit rate
 		String sEditRate = typeNode.selectSingleNode(SPL_MAIN_ELEMENT_EDIT_RATE_XPATH).getStringValue();
@@ -492,14 +495,19 @@ public class SPLParser {
 		SPLCueEvent result = new SPLCueEvent();
 		
 		MacroInfos macro = new MacroInfos();
-		macro.setName(automationCueNode.selectSingleNode(SPL_AUTOMATION_CUE_ACTION_XPATH).getStringValue());
+		Node actionNode = automationCueNode.selectSingleNode(SPL_AUTOMATION_CUE_ACTION_XPATH);
+		if(actionNode != null) {
+			macro.setName(actionNode.getStringValue());
+		}
 		result.setMacro(macro);
 		
 		String sOffset = automationCueNode.selectSingleNode(SPL_AUTOMATION_CUE_OFFSET_XPATH).getStringValue();
 		result.setEditableUnitOffset(Long.parseLong(sOffset));
 		
-		String offsetType = automationCueNode.selectSingleNode(SPL_AUTOMATION_CUE_OFFSET_TYPE_XPATH).getStringValue();
-		result.setOffsetType(SPLCueOffsetType.valueOf(offsetType));
+		Node offsetTypeNode = automationCueNode.selectSingleNode(SPL_AUTOMATION_CUE_OFFSET_TYPE_XPATH);
+		if(offsetTypeNode != null) {
+			result.setOffsetType(SPLCueOffsetType.valueOf(offsetTypeNode.getStringValue()));
+		}
 		
 		return result;
 	}
@@ -560,7 +568,7 @@ public class SPLParser {
 		// IssueDate
 		currentElement = rootElement.addElement(SPL_ISSUE_DATE_TAG);
 
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX");
 		currentElement.setText(sdf.format(new Date()));
 
 		// Creator
@@ -737,6 +745,9 @@ public class SPLParser {
 		int nb = 0;
 		for (File file : listFile) {
 				SPLInfos spl = parser.parse(new File("/home/someuser/logsClients/PlaylistFromDoremi/play/"+ file.getName()));
+				if (spl == null) {
+					continue;
+				}
 				System.out.println(++nb);
 				System.out.println(spl.getTitle());
 				System.out.println(spl.getUuid());

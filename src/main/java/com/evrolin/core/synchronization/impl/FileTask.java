@@ -42,6 +42,8 @@ public class FileTask<F extends File> implements Callable<Result<?, F>> {
 						} catch (Exception e) {
 							// the file cannot be read for any reason
 							report.addPath(file.getPath(), new PathInfo(PathInfo.PathType.FILE, e));
+							fileParsed = true;
+							break;
 						}
 					} else {
 						// the stream has already been opened, so rewind it

@@ -28,6 +28,7 @@ public class Synchronizer<F extends File> implements ISynchronizer<F> {
 	private FileSystem<F> source;
 
 	private ExecutorService parsingPool;
+	private final int threadCount;
 
 	private static final int DEFAULT_THREAD_COUNT = 1;
 	
@@ -111,6 +112,7 @@ public class Synchronizer<F extends File> implements ISynchronizer<F> {
 		this.source = source;
 		fileParsers = new LinkedList<FileParserEntry<F,?>>();
 		directoryParsers = new LinkedList<DirectoryParserEntry<F,?>>();
+		this.threadCount = threadCount;
 		this.parsingPool = Executors.newFixedThreadPool(threadCount);
 	}
 	
@@ -118,6 +120,11 @@ public class Synchronizer<F extends File> implements ISynchronizer<F> {
 	public SynchronizationReport synchronize() throws Exception {
 		
 		long start = System.currentTimeMillis();
+		
+		// the pool of the last run has been shut down
+		if(parsingPool.isShutdown()) {
+			parsingPool = Executors.newFixedThreadPool(threadCount);
+		}
 		
 		// creates the context, which will stores threads' output and tools
 		Context ctx = new Context(source);

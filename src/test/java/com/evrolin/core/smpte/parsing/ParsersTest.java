@@ -14,6 +14,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
+import org.dom4j.DocumentHelper;
 import org.junit.Test;
 
 import com.evrolin.core.exception.UnexpectedInputException;
@@ -25,6 +26,7 @@ import com.evrolin.core.mediablock.logs.LogReport;
 import com.evrolin.core.mediablock.plugin.CPLInfos;
 import com.evrolin.core.mediablock.plugin.KDMInfos;
 import com.evrolin.core.mediablock.plugin.Pattern;
+import com.evrolin.core.mediablock.plugin.SPLCueEvent;
 import com.evrolin.core.mediablock.plugin.SPLCueOffsetType;
 import com.evrolin.core.mediablock.plugin.SPLElementInfos;
 import com.evrolin.core.mediablock.plugin.SPLInfos;
@@ -97,6 +99,21 @@ public class ParsersTest {
 			assertEquals(450, sax.getEditableUnitDuration());
 			assertEquals("1.89", sax.getAspectRatio());
 		}
+		// the optional Duration and Hash left out: the duration runs from the entry point
+		String trimmed = new String(Files.readAllBytes(file.toPath()), "UTF-8").replace("<Duration>450</Duration>", "")
+				.replace("<EntryPoint>0</EntryPoint>", "<EntryPoint>50</EntryPoint>").replace("<Hash>c291bmQgaGFzaA==</Hash>", "");
+		CPLInfos fromEntryPoint = CPLParser.parse(trimmed);
+		assertEquals(1, fromEntryPoint.getReelsInformations().size());
+		assertEquals(450, fromEntryPoint.getEditableUnitDuration());
+		// a reel's numbers may be padded, and a wrong one is bad input
+		assertEquals(240, new ReelData(DocumentHelper.parseText("<Reel><Duration>\n  240\n</Duration></Reel>").getRootElement())
+				.getDuration());
+		try {
+			new ReelData(DocumentHelper.parseText("<Reel><Duration>many</Duration></Reel>").getRootElement());
+			fail("a wrong duration is taken");
+		} catch (UnexpectedInputException e) {
+			// expected
+		}
 	}
 
 	@Test
@@ -135,6 +152,11 @@ public class ParsersTest {
 		assertEquals("picture2.mxf", picture.getOriginalFileName());
 		assertEquals(TrackFileType.CPL, pkl.getTrackFileByUuid(CPL_ID).getType());
 		assertNull(PKLParser.parse("<AssetMap/>"));
+		// entities and colons in the text stay as they are, and the AnnotationText is optional
+		PKLInfos named = PKLParser.parse("<PackingList xmlns=\"http://www.smpte-ra.org/schemas/429-8/2007/PKL\"><Id>urn:uuid:"
+				+ CPL_ID + "</Id><AnnotationText>Tom &amp; Jerry &lt;VF&gt; &quot;10am: pm:&quot; &eacute;t&eacute;</AnnotationText></PackingList>");
+		assertEquals("Tom & Jerry <VF> \"10am: pm:\" \u00e9t\u00e9", named.getPklName());
+		assertNull(PKLParser.parse("<PackingList><Id>urn:uuid:" + CPL_ID + "</Id></PackingList>").getPklName());
 		try {
 			PKLParser.parse("<PackingList><AnnotationText>no id</AnnotationText></PackingList>");
 			fail("a PKL without Id is accepted");
@@ -146,6 +168,11 @@ public class ParsersTest {
 	@Test
 	public void assetMapGivesThePathOfEachUuid() throws Exception {
 		AssetMap assetMap = AssetMapParser.parse(resource(DCP + "ASSETMAP.xml"));
+		String odd = new String(Files.readAllBytes(resource(DCP + "ASSETMAP.xml").toPath()), "UTF-8").replace("picture1.mxf",
+				"picture+1 100%.mxf");
+		AssetMap sax = new com.evrolin.core.synchronization.parser.impl.AssetMapParser()
+				.parse(new java.io.ByteArrayInputStream(odd.getBytes("UTF-8")));
+		assertEquals("picture+1 100%.mxf", sax.getPathForUUID("11111111-2222-4333-8444-555555555511"));
 		assertEquals("picture1.mxf", assetMap.getPathForUUID("11111111-2222-4333-8444-555555555511"));
 		assertEquals(1, assetMap.getVolumeCount());
 		assertEquals(1, assetMap.getPKLFilePaths().size());
@@ -226,6 +253,17 @@ public class ParsersTest {
 		assertEquals(spl.getUuid(), again.getUuid());
 		assertSameShow(again);
 		assertNull(SPLParser.getInstance().parse("<CompositionPlaylist/>"));
+
+		// what the writer leaves out for an unnamed composition and a bare cue
+		spl.getContentList().get(1).getContent().setName("");
+		SPLCueEvent bare = spl.getContentList().get(1).getAssociatedCues().get(0);
+		bare.getMacro().setName("");
+		bare.setOffsetType(null);
+		String bareXml = SPLParser.getInstance().parseToXML(spl);
+		assertTrue(bareXml, bareXml.matches("(?s).*IssueDate>[0-9-]{10}T[0-9:]{8}(Z|[+-][0-9]{2}:[0-9]{2})</.*"));
+		SPLCueEvent bareAgain = SPLParser.getInstance().parse(bareXml).getContentList().get(1).getAssociatedCues().get(0);
+		assertNull(bareAgain.getOffsetType());
+		assertEquals(48, bareAgain.getEditableUnitOffset());
 	}
 
 	@Test
@@ -242,6 +280,12 @@ public class ParsersTest {
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse("2024-02-01T21:40:00+0000"),
 				report.getLogRecordList().get(1).getProjectionDate());
 		assertEquals("certificate bytes", new String(report.getSignatures().get(0), "US-ASCII"));
+		// an event type or an exception that is not known leaves that value unset
+		LogReport unknown = LogReportParser.parse(new String(Files.readAllBytes(resource("/samples/logreport.xml").toPath()), "UTF-8")
+				.replaceFirst("<EventType>Playout<", "<EventType>Projection<").replace("<Name>CPLFormatError<", "<Name>LampFailure<"));
+		assertEquals(2, unknown.getLogRecordList().size());
+		assertNull(unknown.getLogRecordList().get(0).getEventType());
+		assertNull(unknown.getLogRecordList().get(1).getError());
 		try {
 			LogReportParser.parse("<LogReport><reportDate>");
 			fail("a broken document is accepted");

@@ -94,6 +94,8 @@ public class SynchronizerMainTest {
 			synchronizer.addParser(new CPLParser(), main);
 			synchronizer.addParser(new KDMParser(), main);
 			synchronizer.addParser(new PKLParser(), main);
+			synchronizer.synchronize();
+			// the same synchronizer runs again
 			return synchronizer.synchronize();
 		}
 	}

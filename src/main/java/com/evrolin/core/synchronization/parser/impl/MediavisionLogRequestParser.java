@@ -44,7 +44,7 @@ public class MediavisionLogRequestParser extends XMLFileParser<LogRequestInfo, M
         
         // Keep XML content
         if (info != null) {
-            info.setXmlContent(baos.toString());
+            info.setXmlContent(baos.toString("UTF-8"));
         }
         
         return info;

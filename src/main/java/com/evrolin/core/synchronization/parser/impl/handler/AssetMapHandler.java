@@ -136,9 +136,9 @@ public class AssetMapHandler extends AbstractHandler<AssetMap> {
 		
 		//decode
 		try {
-			return URLDecoder.decode(cleanedPath, "UTF-8");
+			return URLDecoder.decode(cleanedPath.replace("+", "%2B"), "UTF-8");
 		}
-		catch (UnsupportedEncodingException e) {
+		catch (UnsupportedEncodingException | IllegalArgumentException e) {
 			return cleanedPath;
 		}
 	}

@@ -97,7 +97,7 @@ public abstract class FileTransferUtils {
 			logger.debug("let's create the folder where this file will be");
 			File parentDirectory = file.getParentFile();
 			if(!parentDirectory.exists())
-				FileTransferUtils.createDirectory(new URL("file", null, parentDirectory.getPath()));
+				FileTransferUtils.createDirectory(toURL(parentDirectory));
 
 			logger.debug("now, let's create the file itself and get an output stream for it");
 			return getOutputStreamForFile(file);
@@ -190,6 +190,14 @@ public abstract class FileTransferUtils {
 		return outputStream;
 	}
 	
+	/**
+	 * The file: URL of a file with its path as it is: this class reads paths back with {@link URL#getPath()},
+	 * which does not decode what {@link File#toURI()} would percent-encode.
+	 */
+	private static URL toURL(File file) throws MalformedURLException {
+		return new URL("file", null, file.getPath());
+	}
+
 	protected static boolean isFileDirectory(URL url) throws UnexpectedInputException {
 		File file = new File(url.getPath());
 		if (!file.exists())
@@ -223,7 +231,7 @@ public abstract class FileTransferUtils {
 			if (f.isDirectory()) {
 				try {
 					URL tempDestURL = new URL(completeDestURL, f.getName());
-					copyFileDirectory(new URL("file", null, f.getPath()), tempDestURL, listener);
+					copyFileDirectory(toURL(f), tempDestURL, listener);
 				} catch (MalformedURLException e) {
 					logger.debug("Unable to copy directory (URL Syntax ): " + f.toString());
 					throw new UnexpectedInputException("Wrong parameter provided");
@@ -231,7 +239,7 @@ public abstract class FileTransferUtils {
 			} else {
 				try {
 					URL tempDestURL = new URL(completeDestURL, f.getName());
-					TransferUtils.copyFile(new URL("file", null, f.getPath()), tempDestURL, listener);				
+					TransferUtils.copyFile(toURL(f), tempDestURL, listener);				
 				} catch (MalformedURLException e) {
 					logger.debug("Unable to copy file (URL Syntax ): " + f.toString());
 					throw new UnexpectedInputException("Wrong parameter provided");
@@ -255,7 +263,7 @@ public abstract class FileTransferUtils {
 
 			for (File f : list){
 				if (f.isDirectory() && !f.getName().equals(".") && !f.getName().equals("..")) {
-					directorySize = directorySize + calculateSize(new URL("file", null, f.getPath()));
+					directorySize = directorySize + calculateSize(toURL(f));
 				}   
 				else {
 					directorySize = directorySize + f.length();
@@ -280,7 +288,7 @@ public abstract class FileTransferUtils {
 			File[] list = new File(url.getPath()).listFiles();
 			for (File f : list) {
 				if (f.isDirectory() && !f.getName().equals(".") && !f.getName().equals("..")) {
-					couldNotBeDeleted = couldNotBeDeleted || !delete(new URL("file", null, f.getPath()));
+					couldNotBeDeleted = couldNotBeDeleted || !delete(toURL(f));
 				} else {
 					couldNotBeDeleted = couldNotBeDeleted || !f.delete();
 				}

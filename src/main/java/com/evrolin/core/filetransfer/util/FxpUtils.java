@@ -118,7 +118,9 @@ public final class FxpUtils {
 				String str=paths[paths.length-1];
 				if (str != null) {
 					if(source.remoteRetrieve(str) && destination.remoteStore(str)) {
-						if (!source.completePendingCommand() | !destination.completePendingCommand()) {
+						boolean sourceDone = source.completePendingCommand();
+						boolean destinationDone = destination.completePendingCommand();
+						if (!sourceDone || !destinationDone) {
 							throw new IOException("The transfer failed: " + fileToTransfer);
 						}
 					}else {

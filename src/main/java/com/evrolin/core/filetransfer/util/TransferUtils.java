@@ -780,9 +780,12 @@ public class TransferUtils {
 
         logger.debug("Deleting file for url: " + removeCredential(url).toString());
 
+        // the streams on this URL, or below it when it is a folder
+        String deleted = url.toString();
+        String deletedFolder = deleted.endsWith("/") ? deleted : deleted + "/";
         for (Iterator<String> it = outputstreams.keySet().iterator(); it.hasNext();) {
             String urlOs = it.next();
-            if (urlOs.equals(url.toString()) || urlOs.startsWith(url.toString().endsWith("/") ? url.toString() : url + "/")) {
+            if (urlOs.equals(deleted) || urlOs.startsWith(deletedFolder)) {
                 logger.debug("Closing outputsream for url: " + urlOs);
                 OutputStream out = outputstreams.get(urlOs);
                 if (out != null) {

@@ -307,19 +307,8 @@ public final class ZipUtils {
 		Map<String, InputStream> toZip = null;
 		
 		try {
-			try {
-				toZip = getFilesToZip(new File(fileToZip.toURI()), null);
-			} catch (IOException e) {
-				//Closing the streams already opened before failing
-				if (toZip != null && !toZip.isEmpty()) {
-					for (InputStream in : toZip.values()) {
-						if (in != null) {
-							try { in.close(); } catch(Exception e1) { }
-						}
-					}
-				}
-				throw e;
-			}
+			//getFilesToZip closes the streams it opened when it fails
+			toZip = getFilesToZip(new File(fileToZip.toURI()), null);
 			OutputStream zipStream = new FileOutputStream(new File(zipFileToCreate.toURI()));
 			try {
 				compress(toZip, zipStream, compressionLevel, true, true);

@@ -113,7 +113,6 @@ public class Synchronizer<F extends File> implements ISynchronizer<F> {
 		fileParsers = new LinkedList<FileParserEntry<F,?>>();
 		directoryParsers = new LinkedList<DirectoryParserEntry<F,?>>();
 		this.threadCount = threadCount;
-		this.parsingPool = Executors.newFixedThreadPool(threadCount);
 	}
 	
 	@Override
@@ -121,10 +120,8 @@ public class Synchronizer<F extends File> implements ISynchronizer<F> {
 		
 		long start = System.currentTimeMillis();
 		
-		// the pool of the last run has been shut down
-		if(parsingPool.isShutdown()) {
-			parsingPool = Executors.newFixedThreadPool(threadCount);
-		}
+		// each run has its own pool, shut down at its end
+		this.parsingPool = Executors.newFixedThreadPool(threadCount);
 		
 		// creates the context, which will stores threads' output and tools
 		Context ctx = new Context(source);

@@ -42,6 +42,10 @@ public class ParsersTest {
 		return new File(ParsersTest.class.getResource(path).toURI());
 	}
 
+	private static String text(String path) throws Exception {
+		return new String(Files.readAllBytes(resource(path).toPath()), "UTF-8");
+	}
+
 	@Test
 	public void cplIsParsedWithItsReelsAndAssets() throws Exception {
 		File file = resource(DCP + "CPL_" + CPL_ID + ".xml");
@@ -100,7 +104,7 @@ public class ParsersTest {
 			assertEquals("1.89", sax.getAspectRatio());
 		}
 		// the optional Duration and Hash left out: the duration runs from the entry point
-		String trimmed = new String(Files.readAllBytes(file.toPath()), "UTF-8").replace("<Duration>450</Duration>", "")
+		String trimmed = text("/samples/cpl-interop.xml").replace("<Duration>450</Duration>", "")
 				.replace("<EntryPoint>0</EntryPoint>", "<EntryPoint>50</EntryPoint>").replace("<Hash>c291bmQgaGFzaA==</Hash>", "");
 		CPLInfos fromEntryPoint = CPLParser.parse(trimmed);
 		assertEquals(1, fromEntryPoint.getReelsInformations().size());
@@ -126,7 +130,7 @@ public class ParsersTest {
 			// expected
 		}
 		// a reel without Id is discarded
-		String noReelId = new String(java.nio.file.Files.readAllBytes(resource("/samples/cpl-interop.xml").toPath()), "UTF-8")
+		String noReelId = text("/samples/cpl-interop.xml")
 				.replace("<Id>urn:uuid:33333333-4444-4555-8666-777777777711</Id>", "");
 		assertTrue(CPLParser.parse(noReelId).getReelsInformations().isEmpty());
 		try (InputStream in = new FileInputStream(resource("/samples/spl.xml"))) {
@@ -168,7 +172,7 @@ public class ParsersTest {
 	@Test
 	public void assetMapGivesThePathOfEachUuid() throws Exception {
 		AssetMap assetMap = AssetMapParser.parse(resource(DCP + "ASSETMAP.xml"));
-		String odd = new String(Files.readAllBytes(resource(DCP + "ASSETMAP.xml").toPath()), "UTF-8").replace("picture1.mxf",
+		String odd = text(DCP + "ASSETMAP.xml").replace("picture1.mxf",
 				"picture+1 100%.mxf");
 		AssetMap sax = new com.evrolin.core.synchronization.parser.impl.AssetMapParser()
 				.parse(new java.io.ByteArrayInputStream(odd.getBytes("UTF-8")));
@@ -202,7 +206,7 @@ public class ParsersTest {
 		assertEquals(1, kdm.getKeys().size());
 		File accented = File.createTempFile("kdm", ".xml");
 		accented.deleteOnExit();
-		Files.write(accented.toPath(), new String(Files.readAllBytes(resource("/library/KDM_DemoFilm.xml").toPath()), "UTF-8")
+		Files.write(accented.toPath(), text("/library/KDM_DemoFilm.xml")
 				.replace("Demo Film", "Les Lumi\u00e8res du Port").getBytes("UTF-8"));
 		assertEquals("Les Lumi\u00e8res du Port", KDMParser.parse(accented).getName());
 		try {
@@ -281,7 +285,7 @@ public class ParsersTest {
 				report.getLogRecordList().get(1).getProjectionDate());
 		assertEquals("certificate bytes", new String(report.getSignatures().get(0), "US-ASCII"));
 		// an event type or an exception that is not known leaves that value unset
-		LogReport unknown = LogReportParser.parse(new String(Files.readAllBytes(resource("/samples/logreport.xml").toPath()), "UTF-8")
+		LogReport unknown = LogReportParser.parse(text("/samples/logreport.xml")
 				.replaceFirst("<EventType>Playout<", "<EventType>Projection<").replace("<Name>CPLFormatError<", "<Name>LampFailure<"));
 		assertEquals(2, unknown.getLogRecordList().size());
 		assertNull(unknown.getLogRecordList().get(0).getEventType());

@@ -7,18 +7,18 @@ import com.google.common.collect.EnumBiMap;
 
 public class IngestStateAdapter {
 
-	private static BiMap<IngestState, com.evrolin.core.generated.CmrIngestState> ingestStateMap = EnumBiMap
-			.create(IngestState.class, com.evrolin.core.generated.CmrIngestState.class);;
+	private static BiMap<IngestState, CmrIngestState> ingestStateMap = EnumBiMap
+			.create(IngestState.class, CmrIngestState.class);
 	private IngestState ingestState = null;
-	private com.evrolin.core.generated.CmrIngestState cmrIngestState = null;
+	private CmrIngestState cmrIngestState = null;
 
 	static {
-		ingestStateMap.put(IngestState.ABORTED, com.evrolin.core.generated.CmrIngestState.ABORTED);
-		ingestStateMap.put(IngestState.COMPLETED, com.evrolin.core.generated.CmrIngestState.COMPLETED);
-		ingestStateMap.put(IngestState.FAILED, com.evrolin.core.generated.CmrIngestState.FAILED);
-		ingestStateMap.put(IngestState.PAUSED, com.evrolin.core.generated.CmrIngestState.PAUSED);
-		ingestStateMap.put(IngestState.PENDING, com.evrolin.core.generated.CmrIngestState.PENDING);
-		ingestStateMap.put(IngestState.RUNNING, com.evrolin.core.generated.CmrIngestState.RUNNING);
+		ingestStateMap.put(IngestState.ABORTED, CmrIngestState.ABORTED);
+		ingestStateMap.put(IngestState.COMPLETED, CmrIngestState.COMPLETED);
+		ingestStateMap.put(IngestState.FAILED, CmrIngestState.FAILED);
+		ingestStateMap.put(IngestState.PAUSED, CmrIngestState.PAUSED);
+		ingestStateMap.put(IngestState.PENDING, CmrIngestState.PENDING);
+		ingestStateMap.put(IngestState.RUNNING, CmrIngestState.RUNNING);
 	}
 
 	public IngestStateAdapter(IngestState ingestState) {
@@ -26,19 +26,19 @@ public class IngestStateAdapter {
 		this.cmrIngestState = ingestStateMap.get(ingestState);
 	}
 
-	public IngestStateAdapter(com.evrolin.core.generated.CmrIngestState cmrIngestState) {
+	public IngestStateAdapter(CmrIngestState cmrIngestState) {
 		this.cmrIngestState = cmrIngestState;
 		this.ingestState = ingestStateMap.inverse().get(cmrIngestState);
 	}
 
-	public com.evrolin.core.generated.CmrIngestState asCmrIngestState() {
+	public CmrIngestState asCmrIngestState() {
 		if (this.cmrIngestState != null) {
 			return this.cmrIngestState;
 		}
 		if (ingestStateMap.get(ingestState) != null) {
 			return ingestStateMap.get(ingestState);
 		}
-		return com.evrolin.core.generated.CmrIngestState.PENDING;
+		return CmrIngestState.PENDING;
 
 	}
 

@@ -5,10 +5,10 @@ import com.evrolin.core.mediablock.plugin.IngestStatus;
 
 public class IngestStatusAdapter {
 
-	private com.evrolin.core.generated.CmrIngestStatus cmrIngestStatus = null;
+	private CmrIngestStatus cmrIngestStatus = null;
 	private IngestStatus ingestStatus = null;
 
-	public IngestStatusAdapter(com.evrolin.core.generated.CmrIngestStatus currentCmrIngestStatus) {
+	public IngestStatusAdapter(CmrIngestStatus currentCmrIngestStatus) {
 		this.cmrIngestStatus = currentCmrIngestStatus;
 		ingestStatus = convert(this.cmrIngestStatus);
 	}
@@ -18,7 +18,7 @@ public class IngestStatusAdapter {
 		cmrIngestStatus = convert(this.ingestStatus);
 	}
 
-	private IngestStatus convert(com.evrolin.core.generated.CmrIngestStatus toConvert) {
+	private IngestStatus convert(CmrIngestStatus toConvert) {
 		IngestStatus toReturn = new IngestStatus();
 		toReturn.setIngestId(toConvert.getIngestId());
 		toReturn.setCurrentDesc(toConvert.getCurrentDesc());
@@ -30,8 +30,8 @@ public class IngestStatusAdapter {
 		return toReturn;
 	}
 
-	private com.evrolin.core.generated.CmrIngestStatus convert(IngestStatus toConvert) {
-		com.evrolin.core.generated.CmrIngestStatus toReturn = new com.evrolin.core.generated.CmrIngestStatus();
+	private CmrIngestStatus convert(IngestStatus toConvert) {
+		CmrIngestStatus toReturn = new CmrIngestStatus();
 		toReturn.setIngestId(toConvert.getIngestId());
 		toReturn.setCurrentDesc(toConvert.getCurrentDesc());
 		toReturn.setErrorCount(toConvert.getErrorCount());
@@ -46,11 +46,11 @@ public class IngestStatusAdapter {
 		return this.ingestStatus;
 	}
 
-	public com.evrolin.core.generated.CmrIngestStatus asCmrIngestStatus() {
+	public CmrIngestStatus asCmrIngestStatus() {
 		return this.cmrIngestStatus;
 	}
 
-	public void fill(com.evrolin.core.generated.CmrIngestStatus toFill) {
+	public void fill(CmrIngestStatus toFill) {
 		toFill.setIngestId(this.cmrIngestStatus.getIngestId());
 		toFill.setCurrentDesc(this.cmrIngestStatus.getCurrentDesc());
 		toFill.setErrorCount(this.cmrIngestStatus.getErrorCount());

@@ -79,8 +79,8 @@ public class LogRecordAdapter {
 		logRecordEventTypeMap.put(EventType.VALIDATION, CmrEventType.VALIDATION);
 	}
 
-	public LogRecordAdapter(CmrLogRecord cmrLogReport) {
-		this.cmrLogRecord = cmrLogReport;
+	public LogRecordAdapter(CmrLogRecord cmrLogRecord) {
+		this.cmrLogRecord = cmrLogRecord;
 		logRecord = convert(cmrLogRecord);
 	}
 

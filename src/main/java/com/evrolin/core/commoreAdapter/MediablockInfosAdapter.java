@@ -11,35 +11,35 @@ public class MediablockInfosAdapter {
 	private MediablockInfos mbInfos = null;
 	private CmrMediablockInfos cmrMbInfos = null;
 	
-	public MediablockInfosAdapter(CmrMediablockInfos dolbyInfos) {
-		cmrMbInfos = dolbyInfos;
+	public MediablockInfosAdapter(CmrMediablockInfos mediablockInfos) {
+		cmrMbInfos = mediablockInfos;
 		mbInfos = convert(cmrMbInfos);
 	}
-	public MediablockInfosAdapter(MediablockInfos dolbyInfos) {
-		cmrMbInfos = convert(dolbyInfos);
-		mbInfos = dolbyInfos;
+	public MediablockInfosAdapter(MediablockInfos mediablockInfos) {
+		cmrMbInfos = convert(mediablockInfos);
+		mbInfos = mediablockInfos;
 		
 	}
-	private CmrMediablockInfos convert(MediablockInfos dolbyInfos) {
+	private CmrMediablockInfos convert(MediablockInfos mediablockInfos) {
 		CmrMediablockInfos cmrToReturn = new CmrMediablockInfos();
 		List<ByteBuffer> listCertif = new ArrayList<ByteBuffer>();
-		if (dolbyInfos.getCertificate() != null && dolbyInfos.getCertificate().size() > 0) {
-			for (byte[] current :  dolbyInfos.getCertificate()) {
+		if (mediablockInfos.getCertificate() != null && mediablockInfos.getCertificate().size() > 0) {
+			for (byte[] current :  mediablockInfos.getCertificate()) {
 				if (current != null) {
 					listCertif.add(ByteBuffer.wrap(current));
 				}
 			}
 		}
 		cmrToReturn.setCertificate(listCertif);
-		cmrToReturn.setApiVersion(dolbyInfos.getApiVersion());
-		cmrToReturn.setDiskAvailable(dolbyInfos.getDiskAvailable());
-		cmrToReturn.setDiskSpace(dolbyInfos.getDiskSpace());
-		cmrToReturn.setDiskUsed(dolbyInfos.getDiskUsed());
-		cmrToReturn.setHwVersion(dolbyInfos.getHwVersion());
-		cmrToReturn.setName(dolbyInfos.getName());
-		cmrToReturn.setSerial(dolbyInfos.getSerial());
-		cmrToReturn.setSwVersion(dolbyInfos.getSwVersion());
-		cmrToReturn.setUuid(dolbyInfos.getUuid());
+		cmrToReturn.setApiVersion(mediablockInfos.getApiVersion());
+		cmrToReturn.setDiskAvailable(mediablockInfos.getDiskAvailable());
+		cmrToReturn.setDiskSpace(mediablockInfos.getDiskSpace());
+		cmrToReturn.setDiskUsed(mediablockInfos.getDiskUsed());
+		cmrToReturn.setHwVersion(mediablockInfos.getHwVersion());
+		cmrToReturn.setName(mediablockInfos.getName());
+		cmrToReturn.setSerial(mediablockInfos.getSerial());
+		cmrToReturn.setSwVersion(mediablockInfos.getSwVersion());
+		cmrToReturn.setUuid(mediablockInfos.getUuid());
 		return cmrToReturn;
 		
 	}

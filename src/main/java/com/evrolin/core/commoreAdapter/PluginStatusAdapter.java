@@ -26,45 +26,40 @@ public class PluginStatusAdapter {
 		}
 		fill(pluginStatus);
 	}
-	public void fill(CmrPluginStatus toReturnStatus) {
-		if (pluginStatus != null && toReturnStatus != null) {
-			toReturnStatus.setActive(pluginStatus.isActive());
-			toReturnStatus.setAuditoriumState(new AuditoriumStateAdapter(pluginStatus.getAuditoriumState()).asCmrAuditoriumState());
-			toReturnStatus.setAuditoriumError(new AuditoriumErrorAdapter(pluginStatus.getAuditoriumError()).asCmrAuditoriumError());
-			toReturnStatus.setElDuration(pluginStatus.getElDuration());
+	public void fill(CmrPluginStatus toFillStatus) {
+		if (pluginStatus != null && toFillStatus != null) {
+			toFillStatus.setActive(pluginStatus.isActive());
+			toFillStatus.setAuditoriumState(new AuditoriumStateAdapter(pluginStatus.getAuditoriumState()).asCmrAuditoriumState());
+			toFillStatus.setAuditoriumError(new AuditoriumErrorAdapter(pluginStatus.getAuditoriumError()).asCmrAuditoriumError());
+			toFillStatus.setElDuration(pluginStatus.getElDuration());
 			if (pluginStatus.getElId() != null) {
 				CmrUuid elIdUuid = new CmrUuid();
 				elIdUuid.setData(ByteBuffer.wrap(pluginStatus.getElId().data()));
-				toReturnStatus.setElId(elIdUuid);
+				toFillStatus.setElId(elIdUuid);
 			}
 			
-			toReturnStatus.setElName(pluginStatus.getElName());
-			toReturnStatus.setElPosition(pluginStatus.getElPosition());
-			toReturnStatus.setElStartTimes(pluginStatus.getElStartTimes());
-			toReturnStatus.setElUuidString(pluginStatus.getElUuidString());
-			toReturnStatus.setError(pluginStatus.getError());
-			toReturnStatus.setErrorString(pluginStatus.getErrorString());
-			toReturnStatus.setManual(pluginStatus.isManual());
+			toFillStatus.setElName(pluginStatus.getElName());
+			toFillStatus.setElPosition(pluginStatus.getElPosition());
+			toFillStatus.setElStartTimes(pluginStatus.getElStartTimes());
+			toFillStatus.setElUuidString(pluginStatus.getElUuidString());
+			toFillStatus.setError(pluginStatus.getError());
+			toFillStatus.setErrorString(pluginStatus.getErrorString());
+			toFillStatus.setManual(pluginStatus.isManual());
 			if (pluginStatus.getPlId()  != null) {
 				CmrUuid plIdUuid = new CmrUuid();
 				plIdUuid.setData(ByteBuffer.wrap(pluginStatus.getPlId().data()));
-				toReturnStatus.setPlId(plIdUuid);
+				toFillStatus.setPlId(plIdUuid);
 			}
-			toReturnStatus.setPlName(pluginStatus.getPlName());
-			toReturnStatus.setPlUuidString(pluginStatus.getPlUuidString());
-			toReturnStatus.setPreshowDuration(pluginStatus.getPreshowDuration());
-			toReturnStatus.setShowDuration(pluginStatus.getPlDuration());
-			toReturnStatus.setShowPosition(pluginStatus.getPlPosition());
-			toReturnStatus.setShowStartTime(pluginStatus.getShowStartTime());
-			toReturnStatus.setShowState(new ShowStateAdapter(pluginStatus.getShowState()).asCmrShowState());
-			toReturnStatus.setStartProcess(pluginStatus.getStartProcess());
-			toReturnStatus.setStatus(pluginStatus.getStatus());
+			toFillStatus.setPlName(pluginStatus.getPlName());
+			toFillStatus.setPlUuidString(pluginStatus.getPlUuidString());
+			toFillStatus.setPreshowDuration(pluginStatus.getPreshowDuration());
+			toFillStatus.setShowDuration(pluginStatus.getPlDuration());
+			toFillStatus.setShowPosition(pluginStatus.getPlPosition());
+			toFillStatus.setShowStartTime(pluginStatus.getShowStartTime());
+			toFillStatus.setShowState(new ShowStateAdapter(pluginStatus.getShowState()).asCmrShowState());
+			toFillStatus.setStartProcess(pluginStatus.getStartProcess());
+			toFillStatus.setStatus(pluginStatus.getStatus());
 		}
-		else {
-			toReturnStatus = null;
-		}
-		
-
 	}
 	private void fill(PluginStatus toFillStatus) {
 		if (cmrPluginStatus != null && toFillStatus != null) {
@@ -94,7 +89,6 @@ public class PluginStatusAdapter {
 			
 		}
 		else {
-			toFillStatus = null;
 			logger.warn(" null plugin to fill");
 		}
 	}

@@ -46,9 +46,7 @@ public abstract class CommoreUtils {
 	 * @return String The converted class name.
 	 */
 	public static String classNameToCommoreClassName(String classNameToConvert) {
-		String tmp = classNameToConvert.replace("class ", "");
-		tmp = tmp.replace(".", "::");
-		return tmp;
+		return classNameToConvert.replace("class ", "").replace(".", "::");
 	}
 
 }

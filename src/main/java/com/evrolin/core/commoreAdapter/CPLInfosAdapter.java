@@ -102,7 +102,6 @@ public class CPLInfosAdapter {
 		}
 
 		aCmrCPL.setTrackFiles(trackFiles);
-		aCmrCPL.setId(new UuidAdapter(aCPL.getId()).asCmrUuid());
 		aCmrCPL.setShortName(aCPL.getShortName());
 		aCmrCPL.setContent(aCPL.getContent());
 		aCmrCPL.setKind(aCPL.getKind());

@@ -19,8 +19,6 @@ public class CommoreUtil {
 	 * @return String The converted class name.
 	 */
 	public static String classNameToCommoreClassName(String classNameToConvert) {
-		String tmp = classNameToConvert.replace("class ", "");
-		tmp = tmp.replace(".", "::");
-		return tmp;
+		return classNameToConvert.replace("class ", "").replace(".", "::");
 	}
 }

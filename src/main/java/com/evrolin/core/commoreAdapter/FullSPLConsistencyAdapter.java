@@ -21,8 +21,8 @@ public class FullSPLConsistencyAdapter {
 	private CmrFullSPLConsistency cmrFullSPLConsistency = null;
 	private FullSPLConsistency fullSPLConsistency = null;
 
-	public FullSPLConsistencyAdapter(CmrFullSPLConsistency splConsistencyToBeFilled) {
-		this.cmrFullSPLConsistency = splConsistencyToBeFilled;
+	public FullSPLConsistencyAdapter(CmrFullSPLConsistency cmrFullSPLConsistency) {
+		this.cmrFullSPLConsistency = cmrFullSPLConsistency;
 		fullSPLConsistency = convert(this.cmrFullSPLConsistency);
 	}
 
@@ -35,9 +35,8 @@ public class FullSPLConsistencyAdapter {
 
 	private Map<String, CPLConsistency> tupleToMap(List<Tuple> cplErrors) {
 		Map<String, CPLConsistency> toReturn = new HashMap<>();
-		MapOfCplErrors mapOfCplErrors = new MapOfCplErrors();
 		for (Tuple tuple : cplErrors) {
-			mapOfCplErrors = new MapOfCplErrors(tuple);
+			MapOfCplErrors mapOfCplErrors = new MapOfCplErrors(tuple);
 			toReturn.put(mapOfCplErrors.getUuid(),
 					new CPLConsistencyAdapter(mapOfCplErrors.getCplConsistency()).asCplConsistency());
 		}
@@ -69,9 +68,8 @@ public class FullSPLConsistencyAdapter {
 
 	private List<Tuple> mapToTuple(Map<String, CPLConsistency> cplErrors) {
 		List<Tuple> toReturn = new ArrayList<>();
-		MapOfCplErrors mapOfCplErrors = null;
 		for (Map.Entry<String, CPLConsistency> entry : cplErrors.entrySet()) {
-			mapOfCplErrors = new MapOfCplErrors();
+			MapOfCplErrors mapOfCplErrors = new MapOfCplErrors();
 			mapOfCplErrors.setCplConsistency(new CPLConsistencyAdapter(entry.getValue()).asCmrCplConsistency());
 			mapOfCplErrors.setUuid(entry.getKey());
 			toReturn.add(mapOfCplErrors.tuple());

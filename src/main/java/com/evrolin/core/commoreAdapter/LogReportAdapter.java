@@ -24,10 +24,8 @@ public class LogReportAdapter {
 	private LogReport convert(CmrLogReport toConvert) {
 		LogReport toReturn = new LogReport();
 		List<LogRecord> listToAdd = new ArrayList<>();
-		CmrLogRecord cmrLogRecord = null;
 		for (Tuple tuple : toConvert.getLogRecordList()) {
-			cmrLogRecord = new CmrLogRecord(tuple);
-			listToAdd.add(new LogRecordAdapter(cmrLogRecord).asLogRecord());
+			listToAdd.add(new LogRecordAdapter(new CmrLogRecord(tuple)).asLogRecord());
 		}
 		toReturn.setLogRecordList(listToAdd);
 		toReturn.setNumberOfLogRecord(toConvert.getNumberOfLogRecord());

@@ -19,8 +19,7 @@ public class PatternAdapter {
 	}
 		
 	private CmrPattern convert(CmrMainElement content) {
-		CmrPattern toReturn = new CmrPattern(content.tuple());
-		return toReturn;
+		return new CmrPattern(content.tuple());
 	}
 	
 	private Pattern convert(CmrPattern pattern) {

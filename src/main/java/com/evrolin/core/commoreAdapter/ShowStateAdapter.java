@@ -41,8 +41,8 @@ public class ShowStateAdapter {
 		if (showState != null) {
 			return showState;
 		}
-		else if (showStateMap.inverse().get(showState) != null) {
-			return showStateMap.inverse().get(showState);
+		else if (showStateMap.inverse().get(cmrShowState) != null) {
+			return showStateMap.inverse().get(cmrShowState);
 		}
 		else return ShowState.UNKNOWN;
 		

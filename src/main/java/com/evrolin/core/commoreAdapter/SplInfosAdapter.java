@@ -62,22 +62,15 @@ public class SplInfosAdapter {
 		return cmrSplInfos;
 	}
 	
-	private void fill(SPLInfos toFillsplInfos){
-		if(toFillsplInfos != null){
-			List<SPLElementInfos> contentList = new ArrayList<SPLElementInfos>();
-			toFillsplInfos.setUuid(new UuidAdapter(cmrSplInfos.getUuid()).asUuid());
-			toFillsplInfos.setTitle(cmrSplInfos.getTitle());
-			for(Tuple contentTuple : cmrSplInfos.getContentList()){
-				CmrSPLElementInfos cmrSplElementInfo = new CmrSPLElementInfos(contentTuple);
-				SPLElementInfos splElementInfos = new SPLElementInfos();
-				splElementInfos.setOffsetFromSPLStart(cmrSplElementInfo.getOffsetFromSPLStart());
-				contentList.add(splElementInfos);
-			}
-			toFillsplInfos.setContentList(convertCmrSPLElementInfosList(cmrSplInfos.getContentList()));
-			toFillsplInfos.setTriggersList(convertCmrTriggerCueList(cmrSplInfos.getTriggersList()));
-			toFillsplInfos.setPlaylist2D(cmrSplInfos.getPlaylist2D());
-			toFillsplInfos.setHFR(cmrSplInfos.getIsHFR());
-			toFillsplInfos.set4K(cmrSplInfos.getIs4K());
+	private void fill(SPLInfos toFill){
+		if(toFill != null){
+			toFill.setUuid(new UuidAdapter(cmrSplInfos.getUuid()).asUuid());
+			toFill.setTitle(cmrSplInfos.getTitle());
+			toFill.setContentList(convertCmrSPLElementInfosList(cmrSplInfos.getContentList()));
+			toFill.setTriggersList(convertCmrTriggerCueList(cmrSplInfos.getTriggersList()));
+			toFill.setPlaylist2D(cmrSplInfos.getPlaylist2D());
+			toFill.setHFR(cmrSplInfos.getIsHFR());
+			toFill.set4K(cmrSplInfos.getIs4K());
 		}
 	}
 	
@@ -148,19 +141,16 @@ public class SplInfosAdapter {
 	}
 	
 	
-	public void fill(CmrSPLInfos toFillcmrSplInfos){
-		if(toFillcmrSplInfos != null && splInfos != null){
-			logger.debug("[fill] filling cmrSplInfos not null " + toFillcmrSplInfos.getTitle());
-			toFillcmrSplInfos.setContentList(convertSPLElementInfosList(splInfos.getContentList()));
-			toFillcmrSplInfos.setTriggersList(convertSPLTriggerCueList(splInfos.getTriggersList()));
-			toFillcmrSplInfos.setTitle(splInfos.getTitle());
-			toFillcmrSplInfos.setUuid(new UuidAdapter(splInfos.getUuid()).asCmrUuid());
-			toFillcmrSplInfos.setPlaylist2D(splInfos.isPlaylist2D());
-			toFillcmrSplInfos.setIsHFR(splInfos.isHFR());
-			toFillcmrSplInfos.setIs4K(splInfos.is4K());
-		}
-		else{
-			toFillcmrSplInfos = null;
+	public void fill(CmrSPLInfos toFill){
+		if(toFill != null && splInfos != null){
+			logger.debug("[fill] filling cmrSplInfos not null " + toFill.getTitle());
+			toFill.setContentList(convertSPLElementInfosList(splInfos.getContentList()));
+			toFill.setTriggersList(convertSPLTriggerCueList(splInfos.getTriggersList()));
+			toFill.setTitle(splInfos.getTitle());
+			toFill.setUuid(new UuidAdapter(splInfos.getUuid()).asCmrUuid());
+			toFill.setPlaylist2D(splInfos.isPlaylist2D());
+			toFill.setIsHFR(splInfos.isHFR());
+			toFill.setIs4K(splInfos.is4K());
 		}
 	}
 	
@@ -185,9 +175,8 @@ public class SplInfosAdapter {
 	protected CmrSPLElementInfos convertSPLElementInfos(SPLElementInfos splElem){
 		CmrSPLElementInfos toReturn = new CmrSPLElementInfos();
 		toReturn.setAssociatedCues(convertSplCueEventList(splElem.getAssociatedCues()));
-		if((splElem.getContent() instanceof CPLInfos)){
-			CmrCPLInfos toAssign = new CPLInfosAdapter(splElem.getContent()).asCmrCplInfos();
-			toReturn.setContent(toAssign);
+		if(splElem.getContent() instanceof CPLInfos){
+			toReturn.setContent(new CPLInfosAdapter(splElem.getContent()).asCmrCplInfos());
 		}else if(splElem.getContent() instanceof Pattern){
 			toReturn.setContent(new PatternAdapter(splElem.getContent()).asCmrPattern());
 		}else{ 

@@ -17,16 +17,14 @@ import org.w3c.dom.NodeList;
 
 public class SoapClientTest {
 	public static String DolbyCP850SoapGet(String method, String soapAddr, int soapPort) {
-		String soapEndpointUrl = new StringBuilder().append(soapAddr).append(":").append(Integer.toString(soapPort)).append("/cp/ws/smi/v1/services/SystemManagement/").append(method).toString();
-		String soapAction = new StringBuilder().append(soapAddr).append(":").append(Integer.toString(soapPort)).append("/cp/ws/smi/v1/").append(method).toString();
-		String s = callSoapWebService(soapEndpointUrl, soapAction, method,"","");
-		return s;
+		String soapEndpointUrl = soapAddr + ":" + soapPort + "/cp/ws/smi/v1/services/SystemManagement/" + method;
+		String soapAction = soapAddr + ":" + soapPort + "/cp/ws/smi/v1/" + method;
+		return callSoapWebService(soapEndpointUrl, soapAction, method,"","");
 	}
 	public static String DolbyCP850SoapSet(String method, String soapAddr, int soapPort, String para, String val) {
-		  String soapEndpointUrl = new StringBuilder().append(soapAddr).append(":").append(Integer.toString(soapPort)).append("/cp/ws/smi/v1/services/SystemManagement/").append(method).toString();
-			String soapAction = new StringBuilder().append(soapAddr).append(":").append(Integer.toString(soapPort)).append("/cp/ws/smi/v1/").append(method).toString();
-		  String s = callSoapWebService(soapEndpointUrl, soapAction, method, para,val);
-		  return s;
+		  String soapEndpointUrl = soapAddr + ":" + soapPort + "/cp/ws/smi/v1/services/SystemManagement/" + method;
+			String soapAction = soapAddr + ":" + soapPort + "/cp/ws/smi/v1/" + method;
+		  return callSoapWebService(soapEndpointUrl, soapAction, method, para,val);
 	}
 
 	private static void createSoapEnvelope(SOAPMessage soapMessage, String method, String para, String val)
@@ -42,11 +40,11 @@ public class SoapClientTest {
 		// SOAP Body
 		SOAPBody soapBody = envelope.getBody();
 		if ("".equals(para)) {
-			soapBody.addChildElement(new StringBuilder().append(method).append("Request").toString(), myNamespace, myNamespaceURI);
+			soapBody.addChildElement(method + "Request", myNamespace, myNamespaceURI);
 		} else {
-			SOAPElement soapBodyElem = soapBody.addChildElement(new StringBuilder().append(method).append("Request").toString(), myNamespace,
+			SOAPElement soapBodyElem = soapBody.addChildElement(method + "Request", myNamespace,
 					myNamespaceURI);
-			SOAPElement soapBodyElem1 = soapBodyElem.addChildElement(new StringBuilder().append(para).toString(), myNamespace, myNamespaceURI);
+			SOAPElement soapBodyElem1 = soapBodyElem.addChildElement(para, myNamespace, myNamespaceURI);
 			soapBodyElem1.addTextNode(val);
 		}
 	}
@@ -55,8 +53,8 @@ public class SoapClientTest {
 		SOAPConnection soapConnection = null;
 		try {
 			// Create SOAP Connection
-			System.out.println(new StringBuilder().append("soapEndpointUrl: ").append(soapEndpointUrl).toString());
-			System.out.println(new StringBuilder().append("soapAction: ").append(soapAction).toString());
+			System.out.println("soapEndpointUrl: " + soapEndpointUrl);
+			System.out.println("soapAction: " + soapAction);
 
 			SOAPConnectionFactory soapConnectionFactory = SOAPConnectionFactory.newInstance();
 
@@ -72,23 +70,23 @@ public class SoapClientTest {
 			System.out.println(strMsg);
 
 			SOAPBody body = soapResponse.getSOAPBody();
-			NodeList returnList = body.getElementsByTagName(new StringBuilder().append("n:").append(method).append("Response").toString());
+			NodeList returnList = body.getElementsByTagName("n:" + method + "Response");
 
 			// Join the trimmed text of all response children with ';'
-			String brief_msg = "";
+			String briefMsg = "";
 			for (int k = 0; k < returnList.getLength(); k++) {
 				 NodeList innerResultList = returnList.item(k).getChildNodes();
 
 					for (int l = 0; l < innerResultList.getLength(); l++) {
 						if (l > 0) {
-							brief_msg += ";";
+							briefMsg += ";";
 						}
-						brief_msg += innerResultList.item(l).getTextContent().trim();
+						briefMsg += innerResultList.item(l).getTextContent().trim();
 					 }
 			}
 
-			System.out.println(new StringBuilder().append("Robin msg: ").append(brief_msg).toString());
-			return brief_msg;
+			System.out.println("Robin msg: " + briefMsg);
+			return briefMsg;
 		} catch (Exception e) {
 			System.err.println("\nError occurred while sending SOAP Request to Server!\nMake sure you have the correct endpoint URL and SOAPAction!\n");
 			e.printStackTrace();

@@ -211,8 +211,7 @@ public class IntelligentURLConnection {
 
         try {
             HttpPost httpPost = new HttpPost(urlAddress + pathToSend);
-            StringEntity tmp = new StringEntity(contentToPost, HTTP.UTF_8);
-            httpPost.setEntity(tmp);
+            httpPost.setEntity(new StringEntity(contentToPost, HTTP.UTF_8));
 
             EntityUtils.consume(httpClient.execute(httpPost).getEntity());
             
@@ -254,8 +253,7 @@ public class IntelligentURLConnection {
      */
     public String sendPostAndGetResponse(String pathToSend, String contentToPost) throws ConnectionException {
     	try {
-    	    StringEntity tmp = new StringEntity(contentToPost, HTTP.UTF_8);
-	    	return sendPostAndGetResponse(pathToSend, tmp);
+	    	return sendPostAndGetResponse(pathToSend, new StringEntity(contentToPost, HTTP.UTF_8));
 
         } 
     	catch (UnsupportedEncodingException exception) {
@@ -272,8 +270,7 @@ public class IntelligentURLConnection {
      * @throws ConnectionException Error while sending the post
      */
     public String sendPostAndGetResponse(String pathToSend, byte[] contentToPost) throws ConnectionException {
-	    ByteArrayEntity tmp = new ByteArrayEntity(contentToPost);
-    	return sendPostAndGetResponse(pathToSend, tmp);
+    	return sendPostAndGetResponse(pathToSend, new ByteArrayEntity(contentToPost));
     }// public String sendPostAndGetResponse(String pathToSend, byte[] contentToPost) throws ConnectionException
     
     
@@ -344,9 +341,7 @@ public class IntelligentURLConnection {
    
             HttpPost httpPost = new HttpPost(urlAddress + pathToSend);
             httpPost.setHeader(cookieHeader);
-            StringEntity tmp = new StringEntity(contentToPost, HTTP.UTF_8);
-
-            httpPost.setEntity(tmp);
+            httpPost.setEntity(new StringEntity(contentToPost, HTTP.UTF_8));
             EntityUtils.consume(httpClient.execute(httpPost).getEntity());
         } 
         catch (Exception exception) {
@@ -401,9 +396,7 @@ public class IntelligentURLConnection {
            
         	HttpPost httpPost = new HttpPost(urlAddress + pathToSend);
             httpPost.setHeader(cookieHeader);
-    		StringEntity tmp = new StringEntity(contentToPost, HTTP.UTF_8);
-            
-            httpPost.setEntity(tmp);
+            httpPost.setEntity(new StringEntity(contentToPost, HTTP.UTF_8));
             HttpResponse response = httpClient.execute(httpPost);
             
             return getStringResultFromHttpResponse(response);
@@ -459,9 +452,7 @@ public class IntelligentURLConnection {
 	}//public String sendPostMultiPart(String pathToSend, List<AbstractContentBody> parts, Header cookieHeader) 
 	   
 	public StringBody getStringBody(String content) throws UnsupportedEncodingException{
-	    StringBody sb = new StringBody(content, DEFAULT_MIME_TYPE, DEFAULT_CHARSET);
-	    
-	    return sb;
+	    return new StringBody(content, DEFAULT_MIME_TYPE, DEFAULT_CHARSET);
 	}//public StringBody getStringBody(String content)
 	
 	public FileBody getFileBody(String content, String mimeType) throws IOException, UnexpectedInputException{
@@ -469,8 +460,7 @@ public class IntelligentURLConnection {
 		f.getParentFile().deleteOnExit();
 		f.deleteOnExit();
 		TransferUtils.copyFile(new ByteArrayInputStream(content.getBytes(DEFAULT_CHARSET)), f.toURI().toURL(), true);
-        FileBody fileBody = new FileBody(f, mimeType);
-        return fileBody;
+        return new FileBody(f, mimeType);
     }//public FileBody getFileBody(String content, String mimeType)
 	
 	/**
@@ -483,8 +473,7 @@ public class IntelligentURLConnection {
 	 * @return The ByteArrayBody built
 	 */
 	public ByteArrayBody getByteArrayBody(byte[] data, String mimeType, String filename) {
-        ByteArrayBody byteArrayBody = new ByteArrayBody(data, mimeType, filename);
-        return byteArrayBody;
+        return new ByteArrayBody(data, mimeType, filename);
     }//public ByteArrayBody getByteArrayBody(byte[] data, String mimeType, String filename)
 	
 	/**
@@ -497,8 +486,7 @@ public class IntelligentURLConnection {
 	 * @return The InputStreamBody built
 	 */
 	public InputStreamBody getInputStreamBody(InputStream inputStream, String mimeType, String filename) {
-		InputStreamBody inputStreamBody = new InputStreamBody(inputStream, mimeType, filename);
-        return inputStreamBody;
+		return new InputStreamBody(inputStream, mimeType, filename);
     }//InputStreamBody(InputStream inputStream, String mimeType, String filename) 
 	
 	

@@ -50,9 +50,7 @@ public class Uuid implements Serializable {
 				offset += val;
 			}
 
-			Uuid uuid = new Uuid(newData);
-
-			return uuid;
+			return new Uuid(newData);
 
 		} catch (Exception e) {
 			throw new UuidException(e);

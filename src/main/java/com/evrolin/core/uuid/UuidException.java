@@ -7,16 +7,16 @@ public class UuidException extends Exception {
 	public UuidException() {
 	}
 
-	public UuidException(String arg0) {
-		super(arg0);
+	public UuidException(String message) {
+		super(message);
 	}
 
-	public UuidException(Throwable arg0) {
-		super(arg0);
+	public UuidException(Throwable cause) {
+		super(cause);
 	}
 
-	public UuidException(String arg0, Throwable arg1) {
-		super(arg0, arg1);
+	public UuidException(String message, Throwable cause) {
+		super(message, cause);
 	}
 
 }

@@ -26,7 +26,7 @@ public class UuidManager {
 
 		byte[] tmp = null;
 
-		if (mode == 4) {
+		if (mode == RANDOM_MODE) {
 
 			// Random (version 4) UUID of the form
 			// xxxxxxxx-xxxx-4xxx-yxxx-xxxxxxxxxxxx
@@ -47,14 +47,14 @@ public class UuidManager {
 
 			// Third field: 2 random bytes, high nibble set to version 4
 			rand.nextBytes(tmp);
-			tmp[0] = (byte) ((byte) (tmp[0] & (byte) 0x0F) + (byte) 0x40);
+			tmp[0] = (byte) ((tmp[0] & 0x0F) + 0x40);
 			System.arraycopy(tmp, 0, uuid.data(), offset, tmp.length);
 			offset += tmp.length;
 
 			// Next byte: random, top two bits set to the variant 10
 			tmp = new byte[1];
 			rand.nextBytes(tmp);
-			tmp[0] = (byte) ((byte) (tmp[0] & (byte) 0x3F) + (byte) 0x80);
+			tmp[0] = (byte) ((tmp[0] & 0x3F) + 0x80);
 			System.arraycopy(tmp, 0, uuid.data(), offset, tmp.length);
 			offset += tmp.length;
 
@@ -64,7 +64,6 @@ public class UuidManager {
 			offset += tmp.length;
 
 			// Last field: 6 random bytes
-			tmp = new byte[1];
 			tmp = new byte[6];
 			rand.nextBytes(tmp);
 			System.arraycopy(tmp, 0, uuid.data(), offset, tmp.length);
@@ -80,7 +79,7 @@ public class UuidManager {
 
 	public static void main(String args[]) throws Exception {
 
-		Uuid uuid = generateUuid(4);
+		Uuid uuid = generateUuid(RANDOM_MODE);
 
 		System.out.println("urn = " + uuid.getUrnString());
 		uuid = generateUuid(RANDOM_MODE);

@@ -39,9 +39,7 @@ public class GeneralFactory {
 			throw new Exception("Bad number of constructors for this plugin -> "+name);
 		}
 
-		Object p = cs[0].newInstance();
-		
-		return p;
+		return cs[0].newInstance();
 	}
 
 }

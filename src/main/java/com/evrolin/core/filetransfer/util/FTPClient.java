@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 
+import org.apache.commons.net.ftp.FTPCommand;
 import org.apache.commons.net.ftp.FTPFile;
 import org.apache.commons.net.io.CopyStreamListener;
 import org.apache.commons.net.io.Util;
@@ -45,8 +46,7 @@ public class FTPClient
     public boolean retrieveBinaryFile(String remote, OutputStream local, CopyStreamListener listener) throws IOException
     {
         Socket socket;
-        // 13 is the RETR command
-        if ((socket = _openDataConnection_(13, remote)) == null) {
+        if ((socket = _openDataConnection_(FTPCommand.RETR, remote)) == null) {
             return false;
         }
 
@@ -92,11 +92,8 @@ public class FTPClient
      */
     public boolean storeBinaryFile(String remote, InputStream local, CopyStreamListener listener) throws IOException
     {
-        // 14 is the STOR command
-        int command = 14;
-
         Socket socket;
-        if ((socket = _openDataConnection_(command, remote)) == null) {
+        if ((socket = _openDataConnection_(FTPCommand.STOR, remote)) == null) {
             return false;
         }
 

@@ -207,7 +207,7 @@ public abstract class FileTransferUtils {
 	}
 	
 	protected static void copyFileDirectory(URL sourceURL, URL destURL, CopyStreamListener listener)
-			throws IOException, UnexpectedInputException, UnexpectedInputException{
+			throws IOException, UnexpectedInputException{
 		// first correctness tests
 		if (!isFileDirectory(sourceURL))
 			throw new UnexpectedInputException("Unable to copy, sourceURL is not a directory : " + sourceURL.toString());
@@ -215,7 +215,7 @@ public abstract class FileTransferUtils {
 		// check the URL (must end with a /)
 		String strCompleteDestURL = destURL.toString();
 		strCompleteDestURL = strCompleteDestURL.replace(File.separator, "/");
-		if (! strCompleteDestURL.toString().endsWith("/"))
+		if (! strCompleteDestURL.endsWith("/"))
 		{
 			strCompleteDestURL = strCompleteDestURL + "/";
 		}
@@ -335,14 +335,14 @@ public abstract class FileTransferUtils {
 			int nread = 0; 
 			while ((nread = fis.read(dataBytes)) != -1) {
 				md.update(dataBytes, 0, nread);
-			};
+			}
 		} finally {
 			fis.close();
 		}
 		byte[] mdbytes = md.digest();
 
-		byte[] encodedHexB64 = Base64.encodeBase64(mdbytes);
-		logger.info("hash = " + new String(encodedHexB64));
-		return new String(encodedHexB64);
+		byte[] encodedBase64 = Base64.encodeBase64(mdbytes);
+		logger.info("hash = " + new String(encodedBase64));
+		return new String(encodedBase64);
 	}
 }

@@ -115,9 +115,9 @@ public final class FxpUtils {
 						destination.changeWorkingDirectory(paths[i]);
 					}					
 				}
-				String str=paths[paths.length-1];
-				if (str != null) {
-					if(source.remoteRetrieve(str) && destination.remoteStore(str)) {
+				String fileName = paths[paths.length-1];
+				if (fileName != null) {
+					if(source.remoteRetrieve(fileName) && destination.remoteStore(fileName)) {
 						boolean sourceDone = source.completePendingCommand();
 						boolean destinationDone = destination.completePendingCommand();
 						if (!sourceDone || !destinationDone) {

@@ -11,11 +11,11 @@ import java.util.Objects;
  */
 public class ObjectsComparator<T> {
 
-	private final Map<String, Class<?>> myInternalPersonalMapOfFieldsToCompare;
+	private final Map<String, Class<?>> fieldsToCompare;
 	private final static String GETTER_METHOD_PREFIX = "get";
 
 	public ObjectsComparator(Map<String, Class<?>> requiredFieldsToCompare) {
-		myInternalPersonalMapOfFieldsToCompare = requiredFieldsToCompare;
+		fieldsToCompare = requiredFieldsToCompare;
 	}
 
 	public boolean areObjectsEqual(T object1, T object2) {
@@ -29,11 +29,11 @@ public class ObjectsComparator<T> {
 			return false;
 		}
 
-		if (myInternalPersonalMapOfFieldsToCompare != null) {
+		if (fieldsToCompare != null) {
 			try {
 				
-				for (String fieldName : myInternalPersonalMapOfFieldsToCompare.keySet()) {
-					Class<? extends Object> fieldClass = myInternalPersonalMapOfFieldsToCompare.get(fieldName);
+				for (String fieldName : fieldsToCompare.keySet()) {
+					Class<? extends Object> fieldClass = fieldsToCompare.get(fieldName);
 					
 					try {
 						Method method = getGetterMethod(object1, fieldName);
@@ -80,8 +80,8 @@ public class ObjectsComparator<T> {
 		A oo2 = null;
 		
 		try {
-			oo1 = (A) clazz.cast(o1);
-			oo2 = (A) clazz.cast(o2);
+			oo1 = clazz.cast(o1);
+			oo2 = clazz.cast(o2);
 		} catch (ClassCastException e) {
 			return false;
 		}

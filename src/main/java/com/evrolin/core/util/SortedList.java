@@ -84,9 +84,7 @@ public class SortedList<I extends Comparable<? super I>>
     }
     
     public I peek() {
-    	I toReturn = first != null?first.item:null;
-    	
-    	return toReturn;
+    	return first != null?first.item:null;
     }
     
     public boolean isEmpty() {

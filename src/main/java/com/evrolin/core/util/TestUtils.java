@@ -46,9 +46,7 @@ public class TestUtils {
 	
 	public static Document getFileAsXmlDocument(String path) throws DocumentException {
 		SAXReader reader = new SAXReader();
-		Document document = reader.read(TestUtils.class.getResourceAsStream(path));
-
-		return document;
+		return reader.read(TestUtils.class.getResourceAsStream(path));
 	}
 
 }

@@ -29,8 +29,7 @@ public abstract class UUIDFactory {
 			throw new UuidException("passed string was null");
 		} else {
 			try {
-				UUID toReturn = UUID.fromString(uuid);
-				return toReturn;
+				return UUID.fromString(uuid);
 			} catch (IllegalArgumentException e) {
 				throw new UuidException(e);
 			}

@@ -128,7 +128,7 @@ public abstract class CPLParser
 		result.setEditRate(new Rate(editRateNumerator, editRateDenominator));
 		// CPL Duration
 		long duration = getCPLDuration(rootElement);
-		result.setEditableUnitDuration(new Long(duration).intValue());
+		result.setEditableUnitDuration((int) duration);
 		// CPL Content Type
 		result.setKind(getContentType(rootElement).getCode());
 		// CPL Aspect Ratio

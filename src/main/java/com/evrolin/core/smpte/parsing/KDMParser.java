@@ -73,8 +73,8 @@ public abstract class KDMParser {
 
 	public static boolean checkIfKDMFile(Document kdmContent) {
 
-		Element idRacine = kdmContent.getRootElement();
-		if (idRacine.getName().equals(KDM_ROOT_TAG)) {
+		Element rootElement = kdmContent.getRootElement();
+		if (rootElement.getName().equals(KDM_ROOT_TAG)) {
 			return true;
 		}
 
@@ -93,10 +93,10 @@ public abstract class KDMParser {
 		}
 
 		try {
-			Element idRacine = kdmContent.getRootElement();
+			Element rootElement = kdmContent.getRootElement();
 
 			// Getting KDM UUID
-			Node node = idRacine.selectSingleNode(KDM_ID_TAG);
+			Node node = rootElement.selectSingleNode(KDM_ID_TAG);
 			if (node == null) {
 				logger.error("No node found for " + KDM_ID_TAG);
 				throw new IllegalArgumentException();
@@ -106,7 +106,7 @@ public abstract class KDMParser {
 			kdmParsed.setId(kdmUUID);
 
 			// Getting CPL UUID
-			node = idRacine.selectSingleNode(KDM_CPL_ID_TAG);
+			node = rootElement.selectSingleNode(KDM_CPL_ID_TAG);
 			if (node == null) {
 				logger.debug("No node found for " + KDM_CPL_ID_TAG);
 				throw new IllegalArgumentException();
@@ -116,7 +116,7 @@ public abstract class KDMParser {
 			kdmParsed.setCplId(cplUUID);
 
 			// Getting KDM name
-			node = idRacine.selectSingleNode(KDM_NAME_TAG);
+			node = rootElement.selectSingleNode(KDM_NAME_TAG);
 			if (node != null) {
 				kdmParsed.setName(node.getStringValue());
 			} else {
@@ -128,14 +128,14 @@ public abstract class KDMParser {
 			}
 
 			// Checking KDM Certificate Serial Number presence
-			node = idRacine.selectSingleNode(KDM_MEDIABLOCK_CERTIFICATE_SERIAL_NUMBER);
+			node = rootElement.selectSingleNode(KDM_MEDIABLOCK_CERTIFICATE_SERIAL_NUMBER);
 			if (null == node) {
 				logger.error("No node found for " + KDM_MEDIABLOCK_CERTIFICATE_SERIAL_NUMBER);
 				throw new IllegalArgumentException();
 			}
 
 			// Getting KDM recipient subject name
-			node = idRacine.selectSingleNode(KDM_MEDIABLOCK_SUBJECT_NAME);
+			node = rootElement.selectSingleNode(KDM_MEDIABLOCK_SUBJECT_NAME);
 			if (null == node) {
 				logger.error("No node found for " + KDM_MEDIABLOCK_SUBJECT_NAME);
 				throw new IllegalArgumentException();
@@ -143,7 +143,7 @@ public abstract class KDMParser {
 			kdmParsed.setFullSubjectName(node.getStringValue());
 
 			// Getting KDM validBeforeDate
-			node = idRacine.selectSingleNode(KDM_DATE_ValidBefore);
+			node = rootElement.selectSingleNode(KDM_DATE_ValidBefore);
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
 			String dateToParse;
 			Date date;
@@ -165,7 +165,7 @@ public abstract class KDMParser {
 			}
 
 			// Getting KDM validAfterDate
-			node = idRacine.selectSingleNode(KDM_DATE_ValidAfter);
+			node = rootElement.selectSingleNode(KDM_DATE_ValidAfter);
 			if (node != null) {
 				dateToParse = node.getStringValue();
 				if (dateToParse.length() > 23) {
@@ -186,16 +186,16 @@ public abstract class KDMParser {
 			// Getting KDM Key
 			try {
 
-				List<Node> keyIDList = idRacine.selectNodes(KDM_KEY_ID);
-				List<byte[]> KeyList = new ArrayList<byte[]>();
+				List<Node> keyIDList = rootElement.selectNodes(KDM_KEY_ID);
+				List<byte[]> keyList = new ArrayList<byte[]>();
 
 				for (Node kdmKeyID : keyIDList) {
 					String kdmKeyUrn = kdmKeyID.getStringValue();
 					Uuid kdmUuid = Uuid.getUuidFromUrn(kdmKeyUrn);
-					KeyList.add(kdmUuid.data());
+					keyList.add(kdmUuid.data());
 				}
 
-				kdmParsed.setKeys(KeyList);
+				kdmParsed.setKeys(keyList);
 
 			} catch (Exception e) {
 				logger.error("unable to retrieve the keys of this kdm", e);

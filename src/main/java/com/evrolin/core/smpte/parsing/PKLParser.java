@@ -70,7 +70,7 @@ public class PKLParser {
 					if (hashMD5Node != null) {
 						trackfile.setHashMd5(hashMD5Node.getStringValue());
 					}
-					long size = new Long(assetNode.selectSingleNode(ASSET_SIZE_TAG).getStringValue());
+					long size = Long.parseLong(assetNode.selectSingleNode(ASSET_SIZE_TAG).getStringValue());
 					trackfile.setFileSize(size);
 					trackfile.setType(TrackFileType.getTypeFromXmlLabel(assetNode.selectSingleNode(ASSET_TYPE_TAG)
 							.getStringValue()));

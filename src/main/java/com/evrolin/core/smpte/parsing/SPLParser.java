@@ -738,10 +738,8 @@ public class SPLParser {
 
 		SPLParser parser = new SPLParser();
 		
-		File[] listFile = null;
-		
 		File parentfile = new File("/home/someuser/logsClients/PlaylistFromDoremi/play/");
-		listFile = parentfile.listFiles();
+		File[] listFile = parentfile.listFiles();
 		int nb = 0;
 		for (File file : listFile) {
 				SPLInfos spl = parser.parse(new File("/home/someuser/logsClients/PlaylistFromDoremi/play/"+ file.getName()));

@@ -24,16 +24,16 @@ import org.xml.sax.SAXException;
  */
 public abstract class XMLFileParser<E, H extends AbstractHandler<E>> extends FileParser<E> {
 	
-	private SAXParserFactory SAXFactory;
+	private SAXParserFactory saxFactory;
 	
 	public XMLFileParser() {
-		SAXFactory = SAXParserFactory.newInstance();
+		saxFactory = SAXParserFactory.newInstance();
 		try {
-			SAXFactory.setValidating(false);
-			SAXFactory.setNamespaceAware(true);
-			SAXFactory.setXIncludeAware(false);
-			SAXFactory.setFeature("http://javax.xml.XMLConstants/feature/secure-processing", true);
-			SAXFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			saxFactory.setValidating(false);
+			saxFactory.setNamespaceAware(true);
+			saxFactory.setXIncludeAware(false);
+			saxFactory.setFeature("http://javax.xml.XMLConstants/feature/secure-processing", true);
+			saxFactory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 		} catch (Exception e) {
 			// Features not supported by the parser implementation are skipped
 		}
@@ -71,6 +71,6 @@ public abstract class XMLFileParser<E, H extends AbstractHandler<E>> extends Fil
 	 */
 	protected synchronized 
 	SAXParser getSAXParser() throws ParserConfigurationException, SAXException {
-		return SAXFactory.newSAXParser();
+		return saxFactory.newSAXParser();
 	}
 }

@@ -78,7 +78,7 @@ public class AssetMapHandler extends AbstractHandler<AssetMap> {
 			}
 		} else if (ASSETMAP_ASSET_TAG.equals(localName)) {
 			if(currentAsset.id != null && currentAsset.path != null) {
-				this.filePaths.put(currentAsset.id, Pair.of( currentAsset.path, currentAsset.isPKL ? Boolean.TRUE : Boolean.FALSE));
+				this.filePaths.put(currentAsset.id, Pair.of( currentAsset.path, currentAsset.isPKL));
 			}
 			currentAsset = null;
 		} else if(ASSETMAP_PATH_TAG.equals(localName)) {
@@ -104,7 +104,7 @@ public class AssetMapHandler extends AbstractHandler<AssetMap> {
 	
 	@Override
 	public void endDocument() throws SAXException {
-		((AssetMap)result).setFilePaths(filePaths);
+		result.setFilePaths(filePaths);
 	}
 
 	/**

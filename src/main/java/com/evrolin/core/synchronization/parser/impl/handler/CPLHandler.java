@@ -288,7 +288,7 @@ public class CPLHandler extends AbstractHandler<CPLInfos> {
 			currentRating = null;
 		}
 		
-		((CPLInfos)result).setReelsInformations(reelList);
+		result.setReelsInformations(reelList);
 		
 		computeGlobalRating();
 		computeGlobalEditRate();
@@ -316,7 +316,7 @@ public class CPLHandler extends AbstractHandler<CPLInfos> {
 	 */
 	private void computeGlobalTrackFiles() {
 		Set<Uuid> tracks = new HashSet<Uuid>();
-		List<Reel> reelList = ((CPLInfos)result).getReelsInformations();
+		List<Reel> reelList = result.getReelsInformations();
 		Iterator<Reel> iterator = reelList.iterator();
 		while (iterator.hasNext()) {
 			Reel reel = iterator.next();
@@ -327,7 +327,7 @@ public class CPLHandler extends AbstractHandler<CPLInfos> {
 				tracks.add(genericAssetType.getId());
 			}
 		}
-		((CPLInfos)result).setTrackFiles(tracks);
+		result.setTrackFiles(tracks);
 	}
 	
 	/**
@@ -335,7 +335,7 @@ public class CPLHandler extends AbstractHandler<CPLInfos> {
 	 */
 	private void computeGlobalLanguage() {
 		String language = "";
-		List<Reel> reelList = ((CPLInfos)result).getReelsInformations();
+		List<Reel> reelList = result.getReelsInformations();
 		Iterator<Reel> iterator = reelList.iterator();
 		while (iterator.hasNext()) {
 			Reel reel = iterator.next();
@@ -367,7 +367,7 @@ public class CPLHandler extends AbstractHandler<CPLInfos> {
 	 * Compute the global video encryption. If within the composition there is at least one video encrypted, the global encryption is true
 	 */
 	private void computeGlobalVideoEncryption() {
-		List<Reel> reelList = ((CPLInfos)result).getReelsInformations();
+		List<Reel> reelList = result.getReelsInformations();
 		Iterator<Reel> iterator = reelList.iterator();
 		while (iterator.hasNext()) {
 			Reel reel = iterator.next();
@@ -386,7 +386,7 @@ public class CPLHandler extends AbstractHandler<CPLInfos> {
 	 * Compute the global audio encryption. If within the composition there is at least one audio encrypted, the global audio encryption is true
 	 */
 	private void computeGlobalSoundEncryption() {
-		List<Reel> reelList = ((CPLInfos)result).getReelsInformations();
+		List<Reel> reelList = result.getReelsInformations();
 		Iterator<Reel> iterator = reelList.iterator();
 		while (iterator.hasNext()) {
 			Reel reel = iterator.next();
@@ -406,7 +406,7 @@ public class CPLHandler extends AbstractHandler<CPLInfos> {
 	 */
 	private void computeGlobalAspectRatio() {
 		String aspectRatio = "";
-		List<Reel> reelList = ((CPLInfos)result).getReelsInformations();
+		List<Reel> reelList = result.getReelsInformations();
 		Iterator<Reel> iterator = reelList.iterator();
 		while (iterator.hasNext()) {
 			Reel reel = iterator.next();
@@ -430,7 +430,7 @@ public class CPLHandler extends AbstractHandler<CPLInfos> {
 	 */
 	private void computeGlobalDuration() {
 		long duration = 0;
-		List<Reel> reelList = ((CPLInfos)result).getReelsInformations();
+		List<Reel> reelList = result.getReelsInformations();
 		Iterator<Reel> iterator = reelList.iterator();
 		while (iterator.hasNext()) {
 			Reel reel = iterator.next();
@@ -445,7 +445,7 @@ public class CPLHandler extends AbstractHandler<CPLInfos> {
 	private void computeGlobalEditRate() {
 		long numerator = -1;
 		long denominator = -1;
-		List<Reel> reelList = ((CPLInfos)result).getReelsInformations();
+		List<Reel> reelList = result.getReelsInformations();
 		Iterator<Reel> iterator = reelList.iterator();
 		while (iterator.hasNext()) {
 			Reel reel = iterator.next();

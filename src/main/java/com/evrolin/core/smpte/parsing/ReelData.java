@@ -16,13 +16,13 @@ public class ReelData {
 
 	private Uuid id;
 
-	private String EditRate;
+	private String editRate;
 
-	private int IntrinsicDuration;
+	private int intrinsicDuration;
 
-	private int EntryPoint;
+	private int entryPoint;
 
-	private int Duration;
+	private int duration;
 
 	public ReelData(Node node) throws UnexpectedInputException {
 		try {
@@ -63,34 +63,34 @@ public class ReelData {
 	}
 
 	public String getEditRate() {
-		return EditRate;
+		return editRate;
 	}
 
 	public void setEditRate(String editRate) {
-		EditRate = editRate;
+		this.editRate = editRate;
 	}
 
 	public int getIntrinsicDuration() {
-		return IntrinsicDuration;
+		return intrinsicDuration;
 	}
 
 	public void setIntrinsicDuration(int intrinsicDuration) {
-		IntrinsicDuration = intrinsicDuration;
+		this.intrinsicDuration = intrinsicDuration;
 	}
 
 	public int getEntryPoint() {
-		return EntryPoint;
+		return entryPoint;
 	}
 
 	public void setEntryPoint(int entryPoint) {
-		EntryPoint = entryPoint;
+		this.entryPoint = entryPoint;
 	}
 
 	public int getDuration() {
-		return Duration;
+		return duration;
 	}
 
 	public void setDuration(int duration) {
-		Duration = duration;
+		this.duration = duration;
 	}
 }

@@ -1,10 +1,7 @@
 package com.evrolin.core.commoreAdapter;
 
 import com.evrolin.core.generated.CmrPluginStatus;
-import com.evrolin.core.generated.CmrUuid;
 import com.evrolin.core.mediablock.plugin.PluginStatus;
-
-import java.nio.ByteBuffer;
 
 import org.apache.log4j.Logger;
 
@@ -33,9 +30,7 @@ public class PluginStatusAdapter {
 			toFillStatus.setAuditoriumError(new AuditoriumErrorAdapter(pluginStatus.getAuditoriumError()).asCmrAuditoriumError());
 			toFillStatus.setElDuration(pluginStatus.getElDuration());
 			if (pluginStatus.getElId() != null) {
-				CmrUuid elIdUuid = new CmrUuid();
-				elIdUuid.setData(ByteBuffer.wrap(pluginStatus.getElId().data()));
-				toFillStatus.setElId(elIdUuid);
+				toFillStatus.setElId(new UuidAdapter(pluginStatus.getElId()).asCmrUuid());
 			}
 			
 			toFillStatus.setElName(pluginStatus.getElName());
@@ -46,9 +41,7 @@ public class PluginStatusAdapter {
 			toFillStatus.setErrorString(pluginStatus.getErrorString());
 			toFillStatus.setManual(pluginStatus.isManual());
 			if (pluginStatus.getPlId()  != null) {
-				CmrUuid plIdUuid = new CmrUuid();
-				plIdUuid.setData(ByteBuffer.wrap(pluginStatus.getPlId().data()));
-				toFillStatus.setPlId(plIdUuid);
+				toFillStatus.setPlId(new UuidAdapter(pluginStatus.getPlId()).asCmrUuid());
 			}
 			toFillStatus.setPlName(pluginStatus.getPlName());
 			toFillStatus.setPlUuidString(pluginStatus.getPlUuidString());

@@ -67,15 +67,15 @@ public abstract class CPLParser
 	{
 		long t = System.currentTimeMillis();
 		
-		final StringBuilder sb = new StringBuilder();
+		final String cplXMLContent;
         
         try (final FileInputStream fis = new FileInputStream(cplFile)) {
-            sb.append(IOUtils.toString(fis, "UTF-8"));
+            cplXMLContent = IOUtils.toString(fis, "UTF-8");
         }
         
         logger.debug("parsing of " + cplFile.getName() + " take :" + (System.currentTimeMillis() - t) + " ms to execute");
         
-        return parse(sb.toString());
+        return parse(cplXMLContent);
 	}
 	
 	/**
@@ -313,20 +313,13 @@ public abstract class CPLParser
 	 */
 	private static long getTrackDuration(Node trackFileNode) throws IllegalArgumentException {
 		
-		String sIntrinsicDuration = "";
-		String sEntryPoint = "";
-		String sDuration = "";
-		
-		try {
-			sIntrinsicDuration = trackFileNode.valueOf(
-			        CPL_INTRINSIC_DURATION_XPATH );
-			sDuration = trackFileNode.valueOf(
-			        CPL_DURATION_XPATH );
-			sEntryPoint = trackFileNode.valueOf(
-			        CPL_ENTRY_POINT_XPATH );
-		} catch (NullPointerException npe) {
-			logger.error("during [getTrackDuration] , one of the node was not present, taking default value");
-		}
+		// valueOf gives "" for a node that is not present
+		String sIntrinsicDuration = trackFileNode.valueOf(
+		        CPL_INTRINSIC_DURATION_XPATH );
+		String sDuration = trackFileNode.valueOf(
+		        CPL_DURATION_XPATH );
+		String sEntryPoint = trackFileNode.valueOf(
+		        CPL_ENTRY_POINT_XPATH );
 
 
 		long intrinsicDuration = -1;

@@ -47,15 +47,15 @@ public abstract class KDMParser {
 	public static KDMInfos parse(File kdmContent) throws IllegalArgumentException, IOException {
 
 		long startTime = System.currentTimeMillis();
-		StringBuilder content = new StringBuilder();
+		String content;
 
 		try (FileInputStream fis = new FileInputStream(kdmContent)) {
-			content.append(IOUtils.toString(fis, "UTF-8"));
+			content = IOUtils.toString(fis, "UTF-8");
 		}
 
 		logger.debug("parsing of " + kdmContent.getName() + " take :" + (System.currentTimeMillis() - startTime) + " ms to execute");
 
-		return parse(content.toString());
+		return parse(content);
 
 	}
 
